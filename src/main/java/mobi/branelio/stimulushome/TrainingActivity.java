@@ -298,7 +298,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
                     // Rows at level 0 are skipped. onActivityResult applies the same filter to the
                     // edited plan.
                     if (planificationDetailTableData.getIdNivel() != 0) {
-                        List<ExerciseData> listExercise = dbExercise.getByCognitiveFunction(String.valueOf(planificationDetailTableData.getIdFuncion()), false);
+                        List<ExerciseData> listExercise = dbExercise.getByCognitiveFunction(planificationDetailTableData.getIdFuncion());
                         for (ExerciseData exerciseData : listExercise) {
 
                             // Reading/writing exercises are included only when the plan enables

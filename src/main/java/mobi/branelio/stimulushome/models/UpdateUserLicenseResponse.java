@@ -1,0 +1,26 @@
+package mobi.branelio.stimulushome.models;
+
+/**
+ * Answer to a licence request: code, and the new expiry date, "" when none was granted.
+ */
+public class UpdateUserLicenseResponse {
+
+    private String code;
+    private String newDate = "";
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getNewDate() {
+        return newDate;
+    }
+
+    public void setNewDate(String newDate) {
+        this.newDate = newDate;
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for MPAndroidChart 3.0.x, a renderer that is not served: it draws nothing and keeps
+// the data and settings that it is given.
+package com.github.mikephil.charting.data;
+
+public class RadarData extends ChartData<RadarDataSet> {
+
+    public RadarData(RadarDataSet dataSet) {
+        super(dataSet);
+    }
+}
