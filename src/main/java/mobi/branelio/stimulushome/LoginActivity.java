@@ -75,7 +75,7 @@ public class LoginActivity extends Activity implements UpdateLoginUser, UpdateRe
 
     /* Calls Register Activity */
     public void enterRegister(View v){
-        Intent goingRegisterActivity = new Intent(getApplicationContext(), RegisterTermsActivity.class);
+        Intent goingRegisterActivity = new Intent(getApplicationContext(), RegisterActivity.class);
         startActivityForResult(goingRegisterActivity, 22);
     }
 

@@ -2,6 +2,7 @@ package mobi.branelio.stimulushome;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -131,14 +132,13 @@ public class RegisterActivity
                         Toast.LENGTH_LONG).show();
       } else {
          if (Helpers.getInstance().isConnectingToInternet(this)) {
-            Context context = this.getApplicationContext();
-            // The callback target is set on the shared RestTask before the request, so the result
-            // comes back to this activity's updateSigninUser.
-            RestTask.getInstance(context).setUpdateSigninManager(this);
-            RestTask
-              .getInstance(context)
-              .signinUser(txtUser.getText().toString(),
-                          txtPassWord.getText().toString());
+            // The terms come next, and RegisterTermsActivity signs up with these credentials.
+            Intent intent = new Intent(this, RegisterTermsActivity.class);
+            Bundle registerData = new Bundle();
+            registerData.putString(RegisterTermsActivity.REGISTER_USER, txtUser.getText().toString());
+            registerData.putString(RegisterTermsActivity.REGISTER_PASS, txtPassWord.getText().toString());
+            intent.putExtra(RegisterTermsActivity.REGISTER_DATA, registerData);
+            startActivity(intent);
          } else {
             Toast.makeText(this, R.string.no_connection, Toast.LENGTH_SHORT)
               .show();

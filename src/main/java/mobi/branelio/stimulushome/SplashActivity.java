@@ -416,7 +416,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
 
                     request.setIdUser(iduser);
                     request.setIdUserDevice(idDispositivo);
-                    request.setIdPlanification(planningDB.getNextId());
+                    request.setIdPlanification(planification != null ? planification.getIdPlanificacion() : planningDB.getNextId());
                     request.setIdPlanificationDevice(Integer.valueOf(userAccount.getIdDevice()));
                     request.setWriteReadingEnabled(1);
                     request.setSelfAdministeredTime(0);

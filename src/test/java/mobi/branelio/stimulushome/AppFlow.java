@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.ReplacementBackend;
 
 /**
  * Drives the app as the Android host would: runs posted work and background tasks, and opens the
@@ -48,12 +55,47 @@ public final class AppFlow {
         return next[0];
     }
 
-    /** Waits for the app to start the given activity, and opens it. */
+    /**
+     * Waits for the app to start the given activity, and opens it. SplashActivity runs its chain
+     * from both onCreate and onResume, so a second start of the activity opened last is passed
+     * over.
+     */
     public static <T extends Activity> T open(Class<T> expected) {
         Intent intent = nextStarted();
+        while (lastOpened != null && lastOpened != expected && lastOpened.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        lastOpened = expected;
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static Class<?> lastOpened;
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs up and activates an account on the backend, as the mail's link would. */
+    public static void signUp(ReplacementBackend backend, String mail, String pass) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.endpoint() + "/signinuser").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"idStimulus\":\"" + mail + "\",\"passStimulus\":\"" + pass + "\"}").getBytes());
+        assertEquals(200, post.getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL(backend.endpoint() + "/activate?mail=" + mail).openConnection()).getResponseCode());
+    }
+
+    /** Logs in from LoginActivity and returns the home screen that Splash opens for the account. */
+    public static MainActivity logIn(String mail, String pass) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.act_login_mid_form_user, mail);
+        type(login, R.id.act_login_mid_form_password, pass);
+        login.enterApp(null);
+        open(SplashActivity.class);
+        MainActivity main = open(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Starts the app at its launcher, SplashActivity, and returns the home screen it opens. */

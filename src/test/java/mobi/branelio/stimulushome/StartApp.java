@@ -6,16 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start under Robolectric, the Android host here: opens SplashActivity as the launcher
- * does, lets its tasks run, and prints the screen it ends on. Run it with
+ * The app's start under Robolectric, the Android host here: starts the replacement backend, opens
+ * SplashActivity as the launcher does, lets its tasks run, and prints the screen it ends on. Run it with
  * mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() {

@@ -7,7 +7,8 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 
 /**
- * Holds the single RestService that Retrofit builds for the production endpoint.
+ * Holds the single RestService that Retrofit builds for the endpoint of the setting
+ * stimulushome.endpoint, by default the production one.
  */
 public class RetroClient {
 
@@ -31,19 +32,21 @@ public class RetroClient {
             }
         };
 
+        // Runs point the setting at this machine.
+        String endpoint = System.getProperty("stimulushome.endpoint", "https://service.example/webservices/production/app");
         RestAdapter restAdapter = null;
         if (context != null) {
             restAdapter = new RestAdapter.Builder()
                     .setConverter(new JsonConverter(context))
                     .setRequestInterceptor(requestInterceptor)
-                    .setEndpoint("https://service.example/webservices/production/app")
+                    .setEndpoint(endpoint)
                     .build();
         } else {
             // Without a Context, Retrofit's default Gson converter is used in place of
             // JsonConverter. Request Content-Type and charset handling then differ.
             restAdapter = new RestAdapter.Builder()
                     .setRequestInterceptor(requestInterceptor)
-                    .setEndpoint("https://service.example/webservices/production/app")
+                    .setEndpoint(endpoint)
                     .build();
         }
 

@@ -1,0 +1,49 @@
+package mobi.branelio.stimulushome;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.ReplacementBackend;
+import mobi.branelio.stimulushome.db.DatabaseHelper;
+import mobi.branelio.stimulushome.receivers.StimulusInteractiveBroadcastReceiver;
+import mobi.branelio.stimulushome.rest.RestTask;
+import mobi.branelio.stimulushome.rest.RetroClient;
+import mobi.branelio.stimulushome.rest.services.SyncService;
+import mobi.branelio.stimulushome.rest.services.UserAccountService;
+
+/**
+ * Base of the tests that run the app: each test gets a fresh install and its own replacement
+ * backend. Robolectric keeps the app's classes loaded between tests, so the app's singletons are
+ * cleared first, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected ReplacementBackend backend;
+
+    @Before
+    public void freshInstall() throws Exception {
+        for (Class<?> type : new Class<?>[] {DatabaseHelper.class, RestTask.class, RetroClient.class,
+                UserAccountService.class, SyncService.class, MainActivity.class, StimulusInteractiveBroadcastReceiver.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == int.class ? (Object) 0 : null);
+                }
+            }
+        }
+        MainActivity.idDevice = "0";
+        AppFlow.lastOpened = null;
+        backend = ReplacementBackend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+}
