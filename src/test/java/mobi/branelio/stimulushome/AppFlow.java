@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ReplacementBackend;
+import mobi.branelio.stimulus.StimulusInteractiveActivity;
 
 /**
  * Drives the app as the Android host would: runs posted work and background tasks, and opens the
@@ -96,6 +97,22 @@ public final class AppFlow {
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * Opens the exercise engine's stand-in that the app started, and finishes one exercise per
+     * row of typed {hits, fails, omissions}.
+     */
+    public static StimulusInteractiveActivity play(int[]... counts) {
+        StimulusInteractiveActivity engine = open(StimulusInteractiveActivity.class);
+        for (int[] typed : counts) {
+            engine.hits.setText(String.valueOf(typed[0]));
+            engine.fails.setText(String.valueOf(typed[1]));
+            engine.omissions.setText(String.valueOf(typed[2]));
+            engine.finishExercise();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return engine;
     }
 
     /** Starts the app at its launcher, SplashActivity, and returns the home screen it opens. */

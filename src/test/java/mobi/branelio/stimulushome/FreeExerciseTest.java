@@ -1,0 +1,119 @@
+package mobi.branelio.stimulushome;
+
+import static mobi.branelio.stimulushome.AppFlow.open;
+import static mobi.branelio.stimulushome.AppFlow.play;
+import static mobi.branelio.stimulushome.AppFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.philjay.valuebar.ValueBar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.branelio.stimulushome.models.data.ExerciseData;
+import mobi.branelio.stimulushome.ui.adapters.FreeAccessAdapter;
+import mobi.branelio.stimulushome.utils.Helpers;
+
+public class FreeExerciseTest extends AppTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static FreeAccessFragment freeAccess(MainActivity main) {
+        StartFragment home = (StartFragment) MainActivity.fragmentManager.findFragmentByTag("StartFragment");
+        home.onClick(home.getView().findViewById(R.id.fra_start_free_access));
+        waitFor(() -> MainActivity.fragmentManager.findFragmentById(R.id.container) instanceof FreeAccessFragment);
+        return (FreeAccessFragment) MainActivity.fragmentManager.findFragmentById(R.id.container);
+    }
+
+    /** Clicks the exercise's card in the grid. */
+    private static void choose(FreeAccessFragment fragment, int idExercise) {
+        FreeAccessAdapter adapter = (FreeAccessAdapter) fragment.recyclerView.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getIdExercise() == idExercise) {
+                fragment.onItemClick(null, i);
+                return;
+            }
+        }
+        throw new AssertionError("exercise " + idExercise + " is not in the grid");
+    }
+
+    private ResultsDataActivity playFree(MainActivity main, int idExercise, int levelPosition, int... typed) {
+        choose(freeAccess(main), idExercise);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.fragment_free_access_filter_level_spinner)).setSelection(levelPosition);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        play(typed);
+        ResultsDataActivity results = open(ResultsDataActivity.class);
+        waitFor(() -> ((TextView) results.findViewById(R.id.act_results_data_title_text)).getText().toString().contains("%"));
+        return results;
+    }
+
+    private static String details() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);
+             Cursor c = db.rawQuery("SELECT id_ejercicio, id_nivel, resultado, aciertos_raw, puntuacion_stimulus FROM detalle_sesion ORDER BY id_sesion", null)) {
+            StringBuilder rows = new StringBuilder();
+            while (c.moveToNext()) {
+                rows.append(c.getInt(0)).append('/').append(c.getInt(1)).append('/').append(c.getInt(2)).append('/')
+                        .append(c.getInt(3)).append('/').append(c.getFloat(4)).append(' ');
+            }
+            return rows.toString().trim();
+        }
+    }
+
+    @Test
+    public void twoFreeExercisesAreStoredAndScoredApart() {
+        MainActivity main = AppFlow.start();
+        ResultsDataActivity first = playFree(main, 1, 3, 8, 2, 0);
+        assertEquals(80f, ((ValueBar) first.findViewById(R.id.act_results_data_content_chart_object)).getValue(), 0);
+        first.onBackPressed();
+        open(SplashActivity.class);
+        main = open(MainActivity.class);
+
+        ResultsDataActivity second = playFree(main, 9, 0, 5, 3, 2);
+        assertEquals(50f, ((ValueBar) second.findViewById(R.id.act_results_data_content_chart_object)).getValue(), 0);
+        assertTrue(((TextView) second.findViewById(R.id.act_results_data_title_text)).getText().toString().endsWith("50.00%"));
+        // A free session of the guest: exercise/level/result/hits/score, level 3 chosen, then Auto (1).
+        assertEquals("1/3/80/8/24.0 9/1/50/5/5.0", details());
+    }
+
+    @Test
+    public void lockedExerciseAsksTheGuestToRegister() {
+        MainActivity main = AppFlow.start();
+        choose(freeAccess(main), 4);
+        assertEquals(app().getString(R.string.no_full_access), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.pre_register_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        open(LoginActivity.class);
+    }
+
+    @Test
+    public void lockedExerciseTellsAnAccountWithoutLicenceToBuyOne() throws Exception {
+        AppFlow.signUp(backend, "ana@example.com", "secret1");
+        MainActivity main = AppFlow.logIn("ana@example.com", "secret1");
+        choose(freeAccess(main), 4);
+        assertEquals(app().getString(R.string.pre_buy_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void stimulusScoreWeighsTheResultByTheLevel() {
+        assertEquals(100f, Helpers.calculatePS(100, 10), 0);
+        assertEquals(24f, Helpers.calculatePS(80, 3), 0);
+        assertEquals(0f, Helpers.calculatePS(0, 7), 0);
+    }
+}
