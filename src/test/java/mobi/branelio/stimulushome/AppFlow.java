@@ -13,13 +13,18 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ReplacementBackend;
 import mobi.branelio.stimulus.StimulusInteractiveActivity;
+import mobi.branelio.stimulushome.services.NotificationsListenerService;
 
 /**
  * Drives the app as the Android host would: runs posted work and background tasks, and opens the
@@ -58,18 +63,19 @@ public final class AppFlow {
 
     /**
      * Waits for the app to start the given activity, and opens it. SplashActivity runs its chain
-     * from both onCreate and onResume, so a second start of the activity opened last is passed
-     * over.
+     * from both onCreate and onResume, so it starts MainActivity twice: the second start is
+     * waited for and passed over.
      */
     public static <T extends Activity> T open(Class<T> expected) {
         Intent intent = nextStarted();
-        while (lastOpened != null && lastOpened != expected && lastOpened.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        if (expected == MainActivity.class && lastOpened == SplashActivity.class) {
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
         lastOpened = expected;
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return activity;
     }
 
     static Class<?> lastOpened;
@@ -115,9 +121,21 @@ public final class AppFlow {
         return engine;
     }
 
+    /** Delivers a data message to the push service, as the push host would. */
+    public static void push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(NotificationsListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage("backend", data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the app at its launcher, SplashActivity, and returns the home screen it opens. */
     public static MainActivity start() {
         Robolectric.buildActivity(SplashActivity.class).setup();
+        lastOpened = SplashActivity.class;
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return main;

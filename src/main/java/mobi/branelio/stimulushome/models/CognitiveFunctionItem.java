@@ -1,6 +1,8 @@
 package mobi.branelio.stimulushome.models;
 
-public class CognitiveFunctionItem {
+import java.io.Serializable;
+
+public class CognitiveFunctionItem implements Serializable {
 
     private int idCognitiveFunction; //ID de función cognitiva
     private String description; // Descripcion de la función cognitiva
