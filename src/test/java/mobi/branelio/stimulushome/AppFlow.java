@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.ReplacementBackend;
 import mobi.branelio.stimulus.StimulusInteractiveActivity;
+import mobi.branelio.types.CallbackTypes;
 import mobi.branelio.stimulushome.services.NotificationsListenerService;
 
 /**
@@ -119,6 +121,22 @@ public final class AppFlow {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return engine;
+    }
+
+    /** Sends the engine's callback broadcast to the app. */
+    public static void send(CallbackTypes type) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(StimulusInteractiveActivity.ACTION).setPackage(app.getPackageName());
+        app.sendBroadcast(intent.putExtra("TYPE_CALLBACK", type.name()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Reports an exercise of the guest as the engine does: its results, then END_TEST. */
+    public static void report(int numExercise, int exercise, int result) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferencesCocos2dX", 0).edit().putString("PlanningResults",
+                "{\"exerciseID\":" + exercise + ",\"exerciseLevel\":2,\"numExercise\":" + numExercise
+                        + ",\"result\":" + result + ",\"totalTime\":30}").commit();
+        send(CallbackTypes.END_TEST);
     }
 
     /** Delivers a data message to the push service, as the push host would. */

@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import mobi.branelio.stimulus.StimulusInteractiveActivity;
 import mobi.branelio.types.CallbackTypes;
 
 /** The receiver's rules for the engine's callbacks, fed as the engine sends them. */
@@ -28,19 +26,6 @@ public class ReceiverRulesTest extends AppTest {
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("preferences", 0);
-    }
-
-    private static void send(CallbackTypes type) {
-        Intent intent = new Intent(StimulusInteractiveActivity.ACTION).setPackage(app().getPackageName());
-        app().sendBroadcast(intent.putExtra("TYPE_CALLBACK", type.name()));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void endTest(int numExercise, int exercise, int result) {
-        app().getSharedPreferences("SharedPreferencesCocos2dX", 0).edit().putString("PlanningResults",
-                "{\"exerciseID\":" + exercise + ",\"exerciseLevel\":2,\"numExercise\":" + numExercise
-                        + ",\"result\":" + result + ",\"totalTime\":30}").commit();
-        send(CallbackTypes.END_TEST);
     }
 
     private static String sessions() {
@@ -57,20 +42,20 @@ public class ReceiverRulesTest extends AppTest {
 
     @Test
     public void firstExerciseOpensASessionAndLaterOnesJoinIt() {
-        endTest(1, 1, 80);
-        endTest(2, 6, 40);
-        endTest(1, 9, 60);
+        AppFlow.report(1, 1, 80);
+        AppFlow.report(2, 6, 40);
+        AppFlow.report(1, 9, 60);
         assertEquals("1:2 2:1", sessions());
     }
 
     @Test
     public void challengeExercisesJoinTheStoredChallengeSessionAndAreCounted() {
         prefs().edit().putInt("sessionType", 2).commit();
-        endTest(1, 1, 80);
+        AppFlow.report(1, 1, 80);
         assertEquals(1, prefs().getInt("last_challenge_session_id", 0));
-        endTest(1, 6, 40);
+        AppFlow.report(1, 6, 40);
         prefs().edit().putInt("last_challenge_session_id", 1).commit();
-        endTest(2, 9, 60);
+        AppFlow.report(2, 9, 60);
         assertEquals("1:2 2:1", sessions());
         assertEquals(2, prefs().getInt("numTestExecuted", 0));
     }
@@ -78,33 +63,33 @@ public class ReceiverRulesTest extends AppTest {
     @Test
     public void endOfPlanningOpensTheResultsOnlyWhenTheChallengeIsComplete() {
         prefs().edit().putInt("sessionType", 2).putInt("numTestExecuted", 3).commit();
-        send(CallbackTypes.END_PLANNING);
+        AppFlow.send(CallbackTypes.END_PLANNING);
         assertEquals(4, prefs().getInt("numTestExecuted", 0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         prefs().edit().putInt("numTestExecuted", 5).commit();
-        send(CallbackTypes.END_PLANNING);
+        AppFlow.send(CallbackTypes.END_PLANNING);
         Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, results.getIntExtra("sessionType", -1));
         assertEquals(0, prefs().getInt("numTestExecuted", -1));
         assertTrue(prefs().getBoolean("dailyChallengeExecuted", false));
 
         prefs().edit().putInt("sessionType", 0).commit();
-        send(CallbackTypes.END_PLANNING);
+        AppFlow.send(CallbackTypes.END_PLANNING);
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("sessionType", -1));
     }
 
     @Test
     public void leavingAChallengeCountsOnOrShowsTheResultsAtFive() {
         prefs().edit().putInt("sessionType", 2).putInt("numTestExecuted", 1).commit();
-        send(CallbackTypes.CLOSE_AND_EXIT);
+        AppFlow.send(CallbackTypes.CLOSE_AND_EXIT);
         assertEquals(1, prefs().getInt("numTestExecuted", 0));
         prefs().edit().putInt("numTestExecuted", 3).commit();
-        send(CallbackTypes.CLOSE_AND_EXIT);
+        AppFlow.send(CallbackTypes.CLOSE_AND_EXIT);
         assertEquals(4, prefs().getInt("numTestExecuted", 0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         prefs().edit().putInt("numTestExecuted", 5).commit();
-        send(CallbackTypes.CLOSE_AND_EXIT);
+        AppFlow.send(CallbackTypes.CLOSE_AND_EXIT);
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("sessionType", -1));
         assertEquals(0, prefs().getInt("numTestExecuted", -1));
     }
@@ -112,10 +97,10 @@ public class ReceiverRulesTest extends AppTest {
     @Test
     public void severalExercisesShowTheDetailListAndTheFifthOpeningAsksForARating() {
         prefs().edit().putInt("sessionType", 0).commit();
-        endTest(1, 1, 80);
-        endTest(2, 6, 40);
+        AppFlow.report(1, 1, 80);
+        AppFlow.report(2, 6, 40);
         prefs().edit().putLong("launch_count", 4).commit();
-        send(CallbackTypes.END_PLANNING);
+        AppFlow.send(CallbackTypes.END_PLANNING);
         ResultsDataActivity results = AppFlow.open(ResultsDataActivity.class);
         AppFlow.waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("FreeAccess") != null
                 && results.getSupportFragmentManager().findFragmentByTag("FreeAccess").getView() != null);
