@@ -81,6 +81,8 @@ public class ReplacementBackend {
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The path of every request received, in order. */
+    public final List<String> paths = new ArrayList<>();
     private final HttpServer server;
     private int lastId;
 
@@ -114,6 +116,7 @@ public class ReplacementBackend {
         String path = exchange.getRequestURI().getPath();
         JsonObject answer;
         synchronized (this) {
+            paths.add(path);
             if (path.equals("/activate")) {
                 String query = exchange.getRequestURI().getQuery();
                 Account account = query == null ? null : accounts.get(query.replaceFirst("^mail=", ""));

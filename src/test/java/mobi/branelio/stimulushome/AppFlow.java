@@ -131,11 +131,16 @@ public final class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Reports an exercise of the guest as the engine does: its results, then END_TEST. */
+    /**
+     * Reports an exercise at level 2 as the engine does: its results, then END_TEST. The player is
+     * the selected user: the guest (0) or an account, whose user and device ids the backend makes
+     * equal.
+     */
     public static void report(int numExercise, int exercise, int result) {
+        String user = MainActivity.idDevice;
         RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferencesCocos2dX", 0).edit().putString("PlanningResults",
-                "{\"exerciseID\":" + exercise + ",\"exerciseLevel\":2,\"numExercise\":" + numExercise
-                        + ",\"result\":" + result + ",\"totalTime\":30}").commit();
+                "{\"exerciseID\":" + exercise + ",\"exerciseLevel\":2,\"numExercise\":" + numExercise + ",\"result\":"
+                        + result + ",\"totalTime\":30,\"userID\":" + user + ",\"userDeviceID\":" + user + "}").commit();
         send(CallbackTypes.END_TEST);
     }
 

@@ -15,6 +15,7 @@ import mobi.branelio.stimulushome.rest.RestTask;
 import mobi.branelio.stimulushome.rest.RetroClient;
 import mobi.branelio.stimulushome.rest.services.SyncService;
 import mobi.branelio.stimulushome.rest.services.UserAccountService;
+import mobi.branelio.stimulushome.sync.SyncAdapterService;
 
 /**
  * Base of the tests that run the app: each test gets a fresh install and its own replacement
@@ -29,7 +30,7 @@ public abstract class AppTest {
     @Before
     public void freshInstall() throws Exception {
         for (Class<?> type : new Class<?>[] {DatabaseHelper.class, RestTask.class, RetroClient.class,
-                UserAccountService.class, SyncService.class, MainActivity.class, StimulusInteractiveBroadcastReceiver.class}) {
+                UserAccountService.class, SyncService.class, SyncAdapterService.class, StimulusInteractiveBroadcastReceiver.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
@@ -38,6 +39,7 @@ public abstract class AppTest {
             }
         }
         MainActivity.idDevice = "0";
+        MainActivity.fragmentManager = null;
         AppFlow.lastOpened = null;
         backend = ReplacementBackend.start();
     }

@@ -346,7 +346,7 @@ public class NotificationsListenerService extends FirebaseMessagingService
 						UserAccountDB userAccountDBChangePass = new UserAccountDB(this);
 						// The account is logged out before the notification is built, so the
 						// session ends even if the user never taps it.
-						userAccountDBChangePass.logout(userAccountDataChangePass.getIdUser());
+						userAccountDBChangePass.updateSession(1, userAccountDataChangePass.getIdUser());
 
 						// The manager is kept in the static field of MainActivity, which the
 						// notify call below reads.
