@@ -50,10 +50,6 @@ public class ValueBar extends View {
         this.color = color;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setInterval(float interval) {
         this.interval = interval;
     }

@@ -39,6 +39,7 @@ import mobi.branelio.stimulushome.db.UserDB;
 import mobi.branelio.stimulushome.services.FirebaseService;
 import mobi.branelio.stimulushome.sync.SyncAdapter;
 import mobi.branelio.stimulushome.sync.SyncAdapterService;
+import mobi.branelio.stimulushome.utils.DateUtils;
 import mobi.branelio.stimulushome.utils.FCMHelper;
 
 public class SyncAndPushTest extends AppTest {
@@ -216,6 +217,13 @@ public class SyncAndPushTest extends AppTest {
         push("type", "activeUserAccount");
         assertTrue(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", false));
         push("type", "desactiveUserAccount");
+        assertFalse(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", true));
+        // Full access ends with the licence: the home screen checks the dates when it shows.
+        push("type", "activeUserAccount");
+        DateUtils.checkDates(app());
+        assertTrue(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", false));
+        push("type", "userLicense", "data", "{\"idStimulus\":\"" + MAIL + "\",\"newDate\":\"20000101000000\"}");
+        DateUtils.checkDates(app());
         assertFalse(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", true));
 
         push("type", "changepassuser", "data", "{\"idUser\":\"" + MAIL + "\"}");

@@ -62,6 +62,17 @@ public class TrainingTest extends AppTest {
         return levels;
     }
 
+    /** The tabs in their order. */
+    private static String tabs(TrainingActivity training) {
+        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter)
+                ((android.support.v4.view.ViewPager) training.findViewById(R.id.container)).getAdapter();
+        java.util.List<String> tabs = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            tabs.add(adapter.getItem(i).getClass().getSimpleName());
+        }
+        return tabs.toString();
+    }
+
     private static String titleOfLatestDialog() {
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString();
     }
@@ -97,6 +108,7 @@ public class TrainingTest extends AppTest {
         backend.account(MAIL).records.get("planningCenterDetail").add(centreDetail(1, 3));
         backend.account(MAIL).records.get("planningCenterDetail").add(centreDetail(2, 5));
         TrainingActivity training = training(logIn(MAIL, PASS));
+        assertEquals("[ProPlanFragment, ChallengeFragment, CustomPlanFragment]", tabs(training));
 
         training.runCenterPlan(null);
         open(mobi.branelio.stimulus.StimulusInteractiveActivity.class);
@@ -147,7 +159,9 @@ public class TrainingTest extends AppTest {
         MainActivity main = logIn(MAIL, PASS);
         push("type", "activeUserAccount");
 
-        training(main).runCustomSession(null);
+        TrainingActivity training = training(main);
+        assertEquals("[CustomPlanFragment, ChallengeFragment]", tabs(training));
+        training.runCustomSession(null);
         open(mobi.branelio.stimulus.StimulusInteractiveActivity.class);
         // Working memory, attention, executive functions and long-term memory, write/reading on.
         Map<Integer, Integer> planned = planned();

@@ -35,24 +35,12 @@ public class Chart<T extends ChartData<?>> extends View {
         this.data = data;
     }
 
-    public MarkerView getMarker() {
-        return marker;
-    }
-
     public void setMarker(MarkerView marker) {
         this.marker = marker;
     }
 
-    public Description getDescription() {
-        return description;
-    }
-
     public void setDescription(Description description) {
         this.description = description;
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public void setNoDataText(String text) {

@@ -23,10 +23,6 @@ public class PieChart extends Chart<PieData> {
         this.drawHoleEnabled = enabled;
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
     public void setCenterText(CharSequence text) {
         this.centerText = text;
     }

@@ -11,18 +11,10 @@ public class Entry {
     private Object data;
     private Drawable icon;
 
-    public Entry(float x, float y) {
+    public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-    }
-
-    public Entry(float x, float y, Object data) {
-        this(x, y);
         this.data = data;
-    }
-
-    public float getX() {
-        return x;
     }
 
     public float getY() {
@@ -35,10 +27,6 @@ public class Entry {
 
     public Object getData() {
         return data;
-    }
-
-    public Drawable getIcon() {
-        return icon;
     }
 
     public void setIcon(Drawable icon) {
