@@ -1,7 +1,6 @@
 package mobi.branelio.stimulushome;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -15,7 +14,6 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import mobi.branelio.stimulushome.rest.RestTask;
 import mobi.branelio.stimulushome.rest.interfaces.UpdateSigninUser;
 import mobi.branelio.stimulushome.utils.Helpers;
 
