@@ -91,6 +91,22 @@ public class FreeExerciseTest extends AppTest {
     }
 
     @Test
+    public void gridFiltersByFunctionAndByWriteReading() {
+        FreeAccessFragment fragment = freeAccess(AppFlow.start());
+        FreeAccessAdapter adapter = (FreeAccessAdapter) fragment.recyclerView.getAdapter();
+        assertEquals(56, adapter.getItemCount());
+
+        ((Spinner) fragment.getView().findViewById(R.id.fra_free_access_form_spinner)).setSelection(2);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(13, adapter.getItemCount());
+        assertTrue(java.util.stream.IntStream.range(0, 13).allMatch(i -> adapter.getItem(i).getIdFunction() == 2));
+
+        fragment.getView().findViewById(R.id.fra_free_access_writereading_toggle).performClick();
+        // Without write/reading, exercises 4, 5 and 49 leave the list.
+        assertEquals(10, adapter.getItemCount());
+    }
+
+    @Test
     public void lockedExerciseAsksTheGuestToRegister() {
         MainActivity main = AppFlow.start();
         choose(freeAccess(main), 4);
