@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +38,6 @@ public class AccountsTest extends AppTest {
     private static final String MAIL = "ana@example.com";
     private static final String PASS = "secret1";
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static boolean toasted(int text) {
         return ShadowToast.showedToast(app().getString(text));

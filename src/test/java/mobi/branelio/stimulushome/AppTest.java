@@ -1,5 +1,9 @@
 package mobi.branelio.stimulushome;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -7,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.ReplacementBackend;
 import mobi.branelio.stimulushome.db.DatabaseHelper;
@@ -47,5 +52,24 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The rows that a query of the app's database gives: columns joined by '/', rows by ' '. */
+    protected static String rows(String sql) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);
+             Cursor c = db.rawQuery(sql, null)) {
+            StringBuilder rows = new StringBuilder();
+            while (c.moveToNext()) {
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    rows.append(i == 0 ? "" : "/").append(c.getString(i));
+                }
+                rows.append(' ');
+            }
+            return rows.toString().trim();
+        }
     }
 }

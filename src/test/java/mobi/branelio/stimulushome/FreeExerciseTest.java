@@ -6,9 +6,6 @@ import static mobi.branelio.stimulushome.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +15,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.philjay.valuebar.ValueBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +24,6 @@ import mobi.branelio.stimulushome.utils.Helpers;
 
 public class FreeExerciseTest extends AppTest {
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static FreeAccessFragment freeAccess(MainActivity main) {
         StartFragment home = (StartFragment) MainActivity.fragmentManager.findFragmentByTag("StartFragment");
@@ -62,18 +55,6 @@ public class FreeExerciseTest extends AppTest {
         return results;
     }
 
-    private static String details() {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);
-             Cursor c = db.rawQuery("SELECT id_ejercicio, id_nivel, resultado, aciertos_raw, puntuacion_stimulus FROM detalle_sesion ORDER BY id_sesion", null)) {
-            StringBuilder rows = new StringBuilder();
-            while (c.moveToNext()) {
-                rows.append(c.getInt(0)).append('/').append(c.getInt(1)).append('/').append(c.getInt(2)).append('/')
-                        .append(c.getInt(3)).append('/').append(c.getFloat(4)).append(' ');
-            }
-            return rows.toString().trim();
-        }
-    }
-
     @Test
     public void twoFreeExercisesAreStoredAndScoredApart() {
         MainActivity main = AppFlow.start();
@@ -87,7 +68,8 @@ public class FreeExerciseTest extends AppTest {
         assertEquals(50f, ((ValueBar) second.findViewById(R.id.act_results_data_content_chart_object)).getValue(), 0);
         assertTrue(((TextView) second.findViewById(R.id.act_results_data_title_text)).getText().toString().endsWith("50.00%"));
         // A free session of the guest: exercise/level/result/hits/score, level 3 chosen, then Auto (1).
-        assertEquals("1/3/80/8/24.0 9/1/50/5/5.0", details());
+        assertEquals("1/3/80/8/24 9/1/50/5/5", rows("SELECT id_ejercicio, id_nivel, resultado, aciertos_raw, puntuacion_stimulus"
+                + " FROM detalle_sesion ORDER BY id_sesion"));
     }
 
     @Test

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,24 +17,14 @@ import mobi.branelio.types.CallbackTypes;
 /** The receiver's rules for the engine's callbacks, fed as the engine sends them. */
 public class ReceiverRulesTest extends AppTest {
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("preferences", 0);
     }
 
     private static String sessions() {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);
-             Cursor c = db.rawQuery("SELECT s.id_sesion, count(d.id_ejercicio) FROM sesion s LEFT JOIN detalle_sesion d"
-                     + " ON d.id_sesion = s.id_sesion GROUP BY s.id_sesion ORDER BY s.id_sesion", null)) {
-            StringBuilder rows = new StringBuilder();
-            while (c.moveToNext()) {
-                rows.append(c.getInt(0)).append(':').append(c.getInt(1)).append(' ');
-            }
-            return rows.toString().trim();
-        }
+        return rows("SELECT s.id_sesion, count(d.id_ejercicio) FROM sesion s LEFT JOIN detalle_sesion d"
+                + " ON d.id_sesion = s.id_sesion GROUP BY s.id_sesion ORDER BY s.id_sesion");
     }
 
     @Test
@@ -45,7 +32,7 @@ public class ReceiverRulesTest extends AppTest {
         AppFlow.report(1, 1, 80);
         AppFlow.report(2, 6, 40);
         AppFlow.report(1, 9, 60);
-        assertEquals("1:2 2:1", sessions());
+        assertEquals("1/2 2/1", sessions());
     }
 
     @Test
@@ -56,7 +43,7 @@ public class ReceiverRulesTest extends AppTest {
         AppFlow.report(1, 6, 40);
         prefs().edit().putInt("last_challenge_session_id", 1).commit();
         AppFlow.report(2, 9, 60);
-        assertEquals("1:2 2:1", sessions());
+        assertEquals("1/2 2/1", sessions());
         assertEquals(2, prefs().getInt("numTestExecuted", 0));
     }
 

@@ -18,8 +18,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -30,7 +28,6 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import mobi.branelio.stimulushome.db.ExerciseDB;
@@ -47,16 +44,9 @@ public class SyncAndPushTest extends AppTest {
     private static final String MAIL = "ana@example.com";
     private static final String PASS = "secret1";
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static int count(String sql) {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);
-             Cursor c = db.rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
+        return Integer.parseInt(rows(sql));
     }
 
     private static int pending() {

@@ -6,7 +6,6 @@ import static mobi.branelio.stimulushome.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,16 +18,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import mobi.branelio.stimulushome.db.RetoDiarioDB;
 import mobi.branelio.stimulushome.models.data.RetoDiarioData;
 
 public class TrackingTest extends AppTest {
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Three sessions of the guest: exercises 1 and 3 (calculation) and 6 (attention), at level 2. */
     private static void playThreeSessions() {

@@ -11,10 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,7 +23,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,9 +37,6 @@ public class TrainingTest extends AppTest {
     private static final String MAIL = "ana@example.com";
     private static final String PASS = "secret1";
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static TrainingActivity training(MainActivity main) {
         main.startTrainingActivity();
@@ -202,14 +195,7 @@ public class TrainingTest extends AppTest {
     }
 
     private static String challenges() {
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);
-             Cursor c = db.rawQuery("SELECT id_usuario, score, pendiente FROM reto_diario", null)) {
-            StringBuilder rows = new StringBuilder();
-            while (c.moveToNext()) {
-                rows.append(c.getInt(0)).append('/').append(c.getInt(1)).append('/').append(c.getInt(2)).append(' ');
-            }
-            return rows.toString().trim();
-        }
+        return rows("SELECT id_usuario, score, pendiente FROM reto_diario");
     }
 
     private static void playChallenge(TrainingActivity training) {
