@@ -23,11 +23,19 @@ public class PlanAreaPreviewAdapter extends RecyclerView.Adapter<PlanAreaPreview
     private ArrayList<PlanificationDetailTableData> mData;
     private final LayoutInflater mInflater;
     private final Context context;
+    /** The function colours, by function id. */
+    private final int[] colors;
 
     public PlanAreaPreviewAdapter(Context context, ArrayList<PlanificationDetailTableData> data) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
+        TypedArray array = context.getResources().obtainTypedArray(R.array.color_funciones);
+        colors = new int[array.length()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = array.getColor(i, 0);
+        }
+        array.recycle();
     }
 
     public void updateData(ArrayList<PlanificationDetailTableData> data) {
@@ -49,10 +57,7 @@ public class PlanAreaPreviewAdapter extends RecyclerView.Adapter<PlanAreaPreview
         int resId = context.getResources().getIdentifier("cf_" + idFunction, "drawable", context.getPackageName());
         holder.icon.setImageResource(resId);
         holder.level.setText(context.getResources().getTextArray(R.array.levels_with_auto)[Math.max(detail.getIdNivel(), 0)]);
-
-        TypedArray colors = context.getResources().obtainTypedArray(R.array.color_funciones);
-        ((CardView) holder.itemView).setCardBackgroundColor(colors.getColor(idFunction, 0));
-        colors.recycle();
+        ((CardView) holder.itemView).setCardBackgroundColor(colors[idFunction]);
     }
 
     @Override
