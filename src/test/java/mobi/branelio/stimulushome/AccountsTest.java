@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -96,18 +98,18 @@ public class AccountsTest extends AppTest {
     @Test
     public void signUpOfAnExistingMailIsRefused() throws Exception {
         signUp(backend, MAIL, PASS);
-        RegisterTermsActivity terms = Robolectric.buildActivity(RegisterTermsActivity.class,
-                new android.content.Intent().putExtra("register_data", registerData())).setup().get();
+        RegisterTermsActivity terms = terms();
         terms.onBottomReached(terms.svTerms);
         terms.enterRegisterUser(null);
         waitFor(() -> toasted(R.string.register_wrong_user_exist));
     }
 
-    private static android.os.Bundle registerData() {
-        android.os.Bundle data = new android.os.Bundle();
+    /** The terms screen as the registration form opens it for MAIL and PASS. */
+    private static RegisterTermsActivity terms() {
+        Bundle data = new Bundle();
         data.putString("register_user", MAIL);
         data.putString("register_pass", PASS);
-        return data;
+        return Robolectric.buildActivity(RegisterTermsActivity.class, new Intent().putExtra("register_data", data)).setup().get();
     }
 
     private LoginActivity tryLogin(String mail, String pass) {
@@ -127,8 +129,7 @@ public class AccountsTest extends AppTest {
         tryLogin("other@example.com", "wrong12");
         waitFor(() -> toasted(R.string.login_user_wrong_pass));
 
-        Robolectric.buildActivity(RegisterTermsActivity.class,
-                new android.content.Intent().putExtra("register_data", registerData())).setup().get().enterRegisterUser(null);
+        terms().enterRegisterUser(null);
         waitFor(() -> backend.account(MAIL) != null);
         tryLogin(MAIL, PASS);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog().getTitleView().getText().toString()
