@@ -13,9 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.Random;
 
 import mobi.branelio.stimulushome.db.ExerciseDB;
 import mobi.branelio.stimulushome.db.PlanificationAdvancedDB;
@@ -38,9 +35,6 @@ import mobi.branelio.stimulushome.models.data.UserData;
  * screens with the data that SplashActivity's MainTask loaded.
  */
 public class MainActivity extends BaseWorkFlowActivity {
-
-    /** Number of exercises in the daily challenge, as the receiver's challenge rules count them. */
-    private static final int CHALLENGE_EXERCISES = 5;
 
     /** The account that the sync adapter runs for. */
     public static Account mAccount;
@@ -100,11 +94,8 @@ public class MainActivity extends BaseWorkFlowActivity {
             training.setCenterExerciseList(centerExercises);
         }
 
-        // The day's challenge: the same five active exercises all day long.
-        ArrayList<ExerciseData> challenge = exerciseDB.getByCognitiveFunction(0);
-        Collections.shuffle(challenge, new Random(Calendar.getInstance().get(Calendar.YEAR) * 1000L
-                + Calendar.getInstance().get(Calendar.DAY_OF_YEAR)));
-        training.setChallengeExerciseList(new ArrayList<>(challenge.subList(0, Math.min(CHALLENGE_EXERCISES, challenge.size()))));
+        // The day's challenge is the free set, which the newFreeTaskSet push replaces.
+        training.setChallengeExerciseList(exerciseDB.getFreeExercises());
 
         PlanificationData plan = new PlanningDB(this).getByUserId(user.getIdUser(), user.getIdDevice());
         if (plan != null) {

@@ -72,9 +72,6 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
         // Add Fabric Crashlytics and Crashlytics Answers
         Fabric.with(this, new Crashlytics(), new Answers());
 
-        trialTask = new TrialTask();
-        trialTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
         // This file is opened in multi-process mode so another process reading the same file sees
         // hidePauseAllowed.
         SharedPreferences prefs = getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS);
@@ -114,7 +111,8 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
         Log.v(TAG, "onResume");
         super.onResume();
 
-        // Every resume loads the libraries again and restarts the chain from TrialTask.
+        // Every resume, the first included, loads the libraries again and starts the chain from
+        // TrialTask.
         SQLiteDatabase.loadLibs(this);
 
         trialTask = new TrialTask();

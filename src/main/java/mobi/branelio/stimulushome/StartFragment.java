@@ -593,6 +593,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Upd
                 sp.edit().putInt("numTestExecuted", 0).apply();
 				sp.edit().putInt("mngPlanningCenterUserId",-1).apply();
 				sp.edit().putInt("mngPlanningCenterDeviceId",-1).apply();
+				sp.edit().putBoolean("fullAccess", false).apply();
 
 				Intent startActivity = new Intent(getActivity().getApplicationContext(), SplashActivity.class);
 				startActivity(startActivity);

@@ -206,9 +206,10 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void logoutReopensSplashAsGuestAndASecondLoginWorks() throws Exception {
+    public void logoutReopensSplashAsGuestWithoutFullAccessAndASecondLoginWorks() throws Exception {
         signUp(backend, MAIL, PASS);
         logIn(MAIL, PASS);
+        AppFlow.push("type", "activeUserAccount");
 
         // The default plan is not synced yet, so the dialog warns and offers to sync now.
         home().onOptionsItemSelected(new RoboMenuItem(R.id.closeSession));
@@ -217,7 +218,7 @@ public class AccountsTest extends AppTest {
         assertEquals(View.VISIBLE, dialog().getActionButton(DialogAction.NEUTRAL).getVisibility());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         open(SplashActivity.class);
-        open(MainActivity.class);
+        assertFalse(open(MainActivity.class).fullAccess);
         assertFalse(new UserAccountDB(app()).check(MAIL, true));
         assertEquals("guest", app().getSharedPreferences("preferences", 0).getString("idStimulus", ""));
         assertEquals(View.VISIBLE, home().hintLogin.getVisibility());
@@ -235,13 +236,18 @@ public class AccountsTest extends AppTest {
         logIn(MAIL, PASS);
 
         home().onOptionsItemSelected(new RoboMenuItem(R.id.modifyUser));
+        UserData user = new UserDB(app()).getByIdUserAccount(MAIL);
+        user.setBornDate("19580423000000");
+        new UserDB(app()).update(user, "0");
         ModifyUserActivity profile = open(ModifyUserActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("23/04/1958", ((TextView) profile.findViewById(R.id.act_modify_user_birthday_text)).getText().toString());
         type(profile, R.id.act_modify_user_name_text, "Ana");
         profile.save(new RoboMenuItem(R.id.modify_user_save));
 
         assertTrue(toasted(R.string.modify_user_ok));
         assertEquals("Ana", new UserDB(app()).getByIdUserAccount(MAIL).getName());
+        assertEquals("19580423000000", new UserDB(app()).getByIdUserAccount(MAIL).getBornDate());
         assertEquals(1, new UserDB(app()).getPendingByIdUserAccount(MAIL).length);
     }
 

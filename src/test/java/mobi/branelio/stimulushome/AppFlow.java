@@ -63,24 +63,13 @@ public final class AppFlow {
         return next[0];
     }
 
-    /**
-     * Waits for the app to start the given activity, and opens it. SplashActivity runs its chain
-     * from both onCreate and onResume, so it starts MainActivity twice: the second start is
-     * waited for and passed over.
-     */
+    /** Waits for the app to start the given activity, and opens it. */
     public static <T extends Activity> T open(Class<T> expected) {
         Intent intent = nextStarted();
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        if (expected == MainActivity.class && lastOpened == SplashActivity.class) {
-            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        }
-        lastOpened = expected;
-        return activity;
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
-
-    static Class<?> lastOpened;
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -158,7 +147,6 @@ public final class AppFlow {
     /** Starts the app at its launcher, SplashActivity, and returns the home screen it opens. */
     public static MainActivity start() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        lastOpened = SplashActivity.class;
         MainActivity main = open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return main;

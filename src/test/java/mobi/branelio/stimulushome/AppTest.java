@@ -45,7 +45,6 @@ public abstract class AppTest {
         }
         MainActivity.idDevice = "0";
         MainActivity.fragmentManager = null;
-        AppFlow.lastOpened = null;
         backend = ReplacementBackend.start();
     }
 

@@ -200,7 +200,8 @@ public class TrainingTest extends AppTest {
 
     private static void playChallenge(TrainingActivity training) {
         training.runChallenge(null);
-        play(new int[] {10, 0, 0}, new int[] {10, 0, 0}, new int[] {5, 5, 0}, new int[] {10, 0, 0}, new int[] {10, 0, 0});
+        play(new int[] {10, 0, 0}, new int[] {10, 0, 0}, new int[] {5, 5, 0}, new int[] {10, 0, 0}, new int[] {10, 0, 0},
+                new int[] {10, 0, 0});
         ResultsDataActivity results = open(ResultsDataActivity.class);
         waitFor(() -> !challenges().isEmpty());
         assertEquals(2, results.getIntent().getIntExtra("sessionType", -1));
@@ -208,16 +209,20 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void guestPlaysTheDailyChallengeOnceThenIsAskedToRegister() {
-        TrainingActivity training = training(AppFlow.start());
+    public void guestPlaysTheFreeSetAsDailyChallengeOnceUntilANewSetComes() {
+        MainActivity main = AppFlow.start();
+        TrainingActivity training = training(main);
         playChallenge(training);
-        assertEquals(5, planned().size());
-        assertTrue(planned().values().stream().allMatch(level -> level == -1));
-        // Five exercises at level 1 scoring 10, 10, 5, 10 and 10.
-        assertEquals("0/45/1", challenges());
+        assertEquals("{1=-1, 9=-1, 43=-1, 50=-1, 52=-1, 77=-1}", planned().toString());
+        // Six exercises at level 1 scoring 10, 10, 5, 10, 10 and 10.
+        assertEquals("0/55/1", challenges());
 
         training.runChallenge(null);
         assertEquals(app().getString(R.string.pre_register_title), titleOfLatestDialog());
+
+        push("type", "newFreeTaskSet", "exercises", "[\"4\",\"6\",\"10\",\"34\",\"39\"]");
+        training(main).runChallenge(null);
+        assertEquals("{4=-1, 6=-1, 10=-1, 34=-1, 39=-1}", planned().toString());
     }
 
     @Test
@@ -225,14 +230,12 @@ public class TrainingTest extends AppTest {
         signUp(backend, MAIL, PASS);
         playChallenge(training(logIn(MAIL, PASS)));
         int id = backend.account(MAIL).id;
-        assertEquals(id + "/45/1", challenges());
+        assertEquals(id + "/55/1", challenges());
 
         open(SplashActivity.class);
         open(MainActivity.class);
         waitFor(() -> challenges().endsWith("/0"));
-        // Splash runs its chain from onCreate and from onResume, so the row may go up twice.
-        assertTrue(backend.account(MAIL).records.get("daily_challenge").stream()
-                .allMatch(challenge -> challenge.get("score").getAsInt() == 45 && challenge.get("idUsuario").getAsInt() == id));
-        assertTrue(!backend.account(MAIL).records.get("daily_challenge").isEmpty());
+        assertEquals("[" + id + "/55]", backend.account(MAIL).records.get("daily_challenge").stream()
+                .map(challenge -> challenge.get("idUsuario") + "/" + challenge.get("score")).collect(java.util.stream.Collectors.toList()).toString());
     }
 }

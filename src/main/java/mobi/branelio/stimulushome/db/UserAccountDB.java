@@ -319,7 +319,7 @@ public class UserAccountDB
 	           				 "WHERE detalle_sesion.id_sesion in " +
 	           				 " (select sesion.id_sesion from sesion where sesion.id_usuario != '0' and sesion.id_usuario_dispositivo != '0') " +
 	           				 " and detalle_sesion.id_sesion_dispositivo in " +
-	           				 " (select sesion.id_sesion_dispositivo from sesion where sesion.id_usuario != '0' and sesion.id_usuario_dispositivo != '0')");
+	           				 " (select sesion.id_sesion from sesion where sesion.id_usuario != '0' and sesion.id_usuario_dispositivo != '0')");
             db.execSQL(EMPTY_TABLE + "cuenta_usuario WHERE mail != 'guest'");
 	    }
 	    else
@@ -337,7 +337,7 @@ public class UserAccountDB
        				 "WHERE detalle_sesion.id_sesion in " +
        				 " (select sesion.id_sesion from sesion where sesion.id_usuario = ? and sesion.id_usuario_dispositivo = ?) " +
        				 " and detalle_sesion.id_sesion_dispositivo in " +
-       				 " (select sesion.id_sesion_dispositivo from sesion where sesion.id_usuario = ? and sesion.id_usuario_dispositivo = ?)",
+       				 " (select sesion.id_sesion from sesion where sesion.id_usuario = ? and sesion.id_usuario_dispositivo = ?)",
        				 new Object[] {idUser, idDevice, idUser, idDevice});
 	    }
 	}

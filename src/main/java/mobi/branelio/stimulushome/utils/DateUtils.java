@@ -27,13 +27,14 @@ public class DateUtils {
     }
 
     /**
-     * Shows a stored date as dd/MM/yyyy, the form the profile screen reads back. Separators in
-     * the stored value, as in "2017-03-05 10:00:00", are skipped. A value that is no date is
+     * Shows the date part of a stored date as dd/MM/yyyy, the form the profile screen reads back.
+     * Separators in the stored value, as in "2017-03-05 10:00:00", are skipped. A value that is no date is
      * given back as it is.
      */
     public static String formatISODateToLocaleDate(String isoDate, Context context) {
         try {
-            Date date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(isoDate.replaceAll("[^0-9]", ""));
+            String digits = isoDate.replaceAll("[^0-9]", "");
+            Date date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(digits.substring(0, Math.min(8, digits.length())));
             return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
         } catch (ParseException e) {
             return isoDate;
