@@ -66,7 +66,7 @@ public class AccountsTest extends AppTest {
         form.enterRegisterUser(null);
 
         RegisterTermsActivity terms = open(RegisterTermsActivity.class);
-        assertTrue(terms.tvTerms.getText().toString().startsWith("Terms of service"));
+        assertTrue(terms.tvTerms.getText().toString().startsWith("Condiciones de uso"));
         terms.onBottomReached(terms.svTerms);
         terms.enterRegisterUser(null);
 

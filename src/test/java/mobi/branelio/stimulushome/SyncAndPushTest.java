@@ -136,12 +136,12 @@ public class SyncAndPushTest extends AppTest {
 
     @Test
     public void messagesThatPostNotifications() {
-        push("type", "promotion", "message", "Two weeks free");
-        assertEquals("Two weeks free", notified());
-        push("type", "openUrl", "url", "http://localhost/news", "message", "News");
-        assertEquals("News", notified());
+        push("type", "promotion", "message", "Dos semanas gratis");
+        assertEquals("Dos semanas gratis", notified());
+        push("type", "openUrl", "url", "http://localhost/news", "message", "Noticias");
+        assertEquals("Noticias", notified());
         push("type", "updateApp", "newVersion", "0.9");
-        assertEquals("News", notified());
+        assertEquals("Noticias", notified());
         push("type", "updateApp", "newVersion", "2.0");
         assertEquals("Nueva versión disponible", notified());
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -59,6 +60,8 @@ public class TrackingTest extends AppTest {
         assertEquals("[3.0, 1.0, 5.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0]", radar.toString());
         LinearLayout cards = (LinearLayout) state.getView().findViewById(R.id.fra_stimulus_score_content);
         assertEquals(2, cards.getChildCount());
+        assertEquals("Cálculo Nivel medio 3.0", ((TextView) cards.getChildAt(0).findViewById(R.id.current_state_function_title_name)).getText()
+                + " " + ((TextView) cards.getChildAt(0).findViewById(R.id.current_state_function_title_value)).getText());
         LinearLayout calculation = (LinearLayout) cards.getChildAt(0).findViewById(R.id.current_state_function_exercises_container);
         assertEquals(4f, ((ValueBar) calculation.getChildAt(0).findViewById(R.id.valueBar)).getValue(), 0);
         assertEquals(2f, ((ValueBar) calculation.getChildAt(1).findViewById(R.id.valueBar)).getValue(), 0);
