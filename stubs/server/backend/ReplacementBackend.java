@@ -64,6 +64,8 @@ public class ReplacementBackend {
         public final int id;
         public final String signUpDate;
         public String expiredDate = "";
+        /** The push token that the account's device sent last. */
+        public String deviceId;
         /** The last profile the device synced; the first login gets a new one. */
         public JsonObject user;
         /** The records kept for this account, by the login list that returns them. */
@@ -169,8 +171,15 @@ public class ReplacementBackend {
                 account.pass = string(request, "newPassStimulus");
                 return simple("OK", "CHANGE_PASS_OK");
             case "/logout":
+                if (account == null || !account.pass.equals(pass)) {
+                    return simple("ERROR", "LOGOUT_ERROR");
+                }
                 return simple("OK", "LOGOUT_OK");
             case "/updatedevice":
+                if (account == null || !account.pass.equals(pass)) {
+                    return simple("ERROR", "UPDATE_DEVICE_ERROR");
+                }
+                account.deviceId = string(request, "deviceID");
                 return simple("OK", "UPDATE_DEVICE_OK");
             case "/senddailychallenge":
                 if (account == null || !account.pass.equals(pass)) {

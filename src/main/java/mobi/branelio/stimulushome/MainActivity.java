@@ -2,7 +2,6 @@ package mobi.branelio.stimulushome;
 
 import android.accounts.Account;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -59,7 +58,6 @@ public class MainActivity extends BaseWorkFlowActivity {
         idDevice = new UserAccountDB(this).getById(idStimulus).getIdDevice();
 
         fragmentManager = getSupportFragmentManager();
-        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (savedInstanceState == null) {
             fragmentManager.beginTransaction()

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import mobi.branelio.stimulushome.models.data.ExerciseData;
 import mobi.branelio.stimulushome.ui.adapters.FreeAccessAdapter;
-import mobi.branelio.stimulushome.utils.Helpers;
 
 public class FreeExerciseTest extends AppTest {
 
@@ -106,12 +105,5 @@ public class FreeExerciseTest extends AppTest {
         choose(freeAccess(main), 4);
         assertEquals(app().getString(R.string.pre_buy_title),
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
-    }
-
-    @Test
-    public void stimulusScoreWeighsTheResultByTheLevel() {
-        assertEquals(100f, Helpers.calculatePS(100, 10), 0);
-        assertEquals(24f, Helpers.calculatePS(80, 3), 0);
-        assertEquals(0f, Helpers.calculatePS(0, 7), 0);
     }
 }

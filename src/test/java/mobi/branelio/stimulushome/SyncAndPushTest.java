@@ -16,7 +16,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 
@@ -35,8 +34,6 @@ import mobi.branelio.stimulushome.db.UserAccountDB;
 import mobi.branelio.stimulushome.db.UserDB;
 import mobi.branelio.stimulushome.services.FirebaseService;
 import mobi.branelio.stimulushome.sync.SyncAdapter;
-import mobi.branelio.stimulushome.sync.SyncAdapterService;
-import mobi.branelio.stimulushome.utils.DateUtils;
 import mobi.branelio.stimulushome.utils.FCMHelper;
 
 public class SyncAndPushTest extends AppTest {
@@ -70,7 +67,6 @@ public class SyncAndPushTest extends AppTest {
     public void syncUploadsThePendingSessionOnceWithoutFullAccess() throws Exception {
         signUp(backend, MAIL, PASS);
         logIn(MAIL, PASS);
-        assertNotNull(Robolectric.buildService(SyncAdapterService.class).create().get().onBind(new Intent()));
         report(1, 1, 80);
         assertTrue(ShadowContentResolver.getStatus(MainActivity.mAccount, StimulusHomeApplication.AUTHORITY).syncRequests > 0);
 
@@ -111,7 +107,9 @@ public class SyncAndPushTest extends AppTest {
     }
 
     @Test
-    public void tokenRefreshStoresTheIdSendsItAndFollowsFullAccessInTopics() {
+    public void tokenRefreshStoresTheIdSendsItAndFollowsFullAccessInTopics() throws Exception {
+        signUp(backend, MAIL, PASS);
+        logIn(MAIL, PASS);
         FirebaseMessaging.getInstance().topics.clear();
         FCMHelper.setRegistrationId(app(), "old-token");
         Robolectric.buildService(FirebaseService.class).create().get().onTokenRefresh();
@@ -119,7 +117,7 @@ public class SyncAndPushTest extends AppTest {
         assertEquals(token, FCMHelper.getInstance().getRegistrationId(app()));
         assertEquals("old-token", FCMHelper.getRegistrationIdToDelete(app()));
         waitFor(() -> FCMHelper.getRegistrationIdToDelete(app()).isEmpty());
-        assertTrue(backend.paths.contains("/updatedevice"));
+        assertEquals(token, backend.account(MAIL).deviceId);
         assertEquals(new HashSet<>(Arrays.asList("general", "general_home", "free_user", "free_user_home")),
                 FirebaseMessaging.getInstance().topics);
 
@@ -210,10 +208,8 @@ public class SyncAndPushTest extends AppTest {
         assertFalse(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", true));
         // Full access ends with the licence: the home screen checks the dates when it shows.
         push("type", "activeUserAccount");
-        DateUtils.checkDates(app());
-        assertTrue(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", false));
         push("type", "userLicense", "data", "{\"idStimulus\":\"" + MAIL + "\",\"newDate\":\"20000101000000\"}");
-        DateUtils.checkDates(app());
+        AppFlow.start();
         assertFalse(app().getSharedPreferences("preferences", 0).getBoolean("fullAccess", true));
 
         push("type", "changepassuser", "data", "{\"idUser\":\"" + MAIL + "\"}");

@@ -12,15 +12,7 @@ public class UpdateUserLicenseResponse {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getNewDate() {
         return newDate;
-    }
-
-    public void setNewDate(String newDate) {
-        this.newDate = newDate;
     }
 }

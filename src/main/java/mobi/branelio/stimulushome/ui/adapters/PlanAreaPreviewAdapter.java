@@ -62,7 +62,7 @@ public class PlanAreaPreviewAdapter extends RecyclerView.Adapter<PlanAreaPreview
 
     @Override
     public int getItemCount() {
-        return mData == null ? 0 : mData.size();
+        return mData.size();
     }
 
     /** A plan holds each function once, so its id is stable. */
