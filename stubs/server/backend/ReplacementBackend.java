@@ -165,24 +165,24 @@ public class ReplacementBackend {
                 }
                 return account.activated ? simple("OK", "RESET_PASS_USER_OK") : simple("ERROR", "RESET_PASS_USER_NOT_ACTIVATED");
             case "/changepass":
-                if (account == null || !account.pass.equals(pass)) {
+                if (refused(account, pass)) {
                     return simple("ERROR", "CHANGE_PASS_ERROR");
                 }
                 account.pass = string(request, "newPassStimulus");
                 return simple("OK", "CHANGE_PASS_OK");
             case "/logout":
-                if (account == null || !account.pass.equals(pass)) {
+                if (refused(account, pass)) {
                     return simple("ERROR", "LOGOUT_ERROR");
                 }
                 return simple("OK", "LOGOUT_OK");
             case "/updatedevice":
-                if (account == null || !account.pass.equals(pass)) {
+                if (refused(account, pass)) {
                     return simple("ERROR", "UPDATE_DEVICE_ERROR");
                 }
                 account.deviceId = string(request, "deviceID");
                 return simple("OK", "UPDATE_DEVICE_OK");
             case "/senddailychallenge":
-                if (account == null || !account.pass.equals(pass)) {
+                if (refused(account, pass)) {
                     return simple("ERROR", "DAILY_CHALLENGE_ERROR");
                 }
                 for (JsonElement challenge : array(request, "retoDiarioData")) {
@@ -237,7 +237,7 @@ public class ReplacementBackend {
 
     /** Keeps every record received, replacing an older copy of the same record. */
     private JsonObject sync(Account account, String pass, JsonObject request) {
-        if (account == null || !account.pass.equals(pass)) {
+        if (refused(account, pass)) {
             JsonObject refused = simple("ERROR", "SYNC_ALL_ERROR 1");
             refused.addProperty("endDate", "");
             return refused;
@@ -277,6 +277,11 @@ public class ReplacementBackend {
             }
         }
         return true;
+    }
+
+    /** True unless the account exists and the password is its own. */
+    private static boolean refused(Account account, String pass) {
+        return account == null || !account.pass.equals(pass);
     }
 
     private static JsonObject simple(String code, String text) {
