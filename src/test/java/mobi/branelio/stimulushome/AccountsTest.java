@@ -235,10 +235,10 @@ public class AccountsTest extends AppTest {
         signUp(backend, MAIL, PASS);
         logIn(MAIL, PASS);
 
-        home().onOptionsItemSelected(new RoboMenuItem(R.id.modifyUser));
         UserData user = new UserDB(app()).getByIdUserAccount(MAIL);
         user.setBornDate("19580423000000");
         new UserDB(app()).update(user, "0");
+        home().onOptionsItemSelected(new RoboMenuItem(R.id.modifyUser));
         ModifyUserActivity profile = open(ModifyUserActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("23/04/1958", ((TextView) profile.findViewById(R.id.act_modify_user_birthday_text)).getText().toString());

@@ -28,8 +28,8 @@ public class DateUtils {
 
     /**
      * Shows the date part of a stored date as dd/MM/yyyy, the form the profile screen reads back.
-     * Separators in the stored value, as in "2017-03-05 10:00:00", are skipped. A value that is no date is
-     * given back as it is.
+     * Separators in the stored value, as in "2017-03-05 10:00:00", are skipped. A value that is no
+     * date is given back as it is.
      */
     public static String formatISODateToLocaleDate(String isoDate, Context context) {
         try {
