@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.branelio.stimulushome.db.PlanningCenterDB;
 import mobi.branelio.stimulushome.db.PlanningDB;
 import mobi.branelio.stimulushome.db.PlanningDetailDB;
 import mobi.branelio.stimulushome.db.UserDB;
@@ -102,6 +103,7 @@ public class TrainingTest extends AppTest {
         backend.account(MAIL).records.get("planningCenterDetail").add(centreDetail(2, 5));
         TrainingActivity training = training(logIn(MAIL, PASS));
         assertEquals("[ProPlanFragment, ChallengeFragment, CustomPlanFragment]", tabs(training));
+        PlanningCenterDB centre = new PlanningCenterDB(app());
 
         training.runCenterPlan(null);
         open(mobi.branelio.stimulus.StimulusInteractiveActivity.class);
@@ -109,6 +111,9 @@ public class TrainingTest extends AppTest {
         assertEquals("{1=3, 3=3, 34=5, 36=5, 39=5, 40=5, 42=5, 43=5, 45=5, 48=5, 68=5, 70=5, 77=3, 83=3, 84=3}",
                 planned().toString());
         assertEquals(0, app().getSharedPreferences("preferences", 0).getInt("sessionType", -1));
+        // Reading the plan leaves the shared database open for the handles already given out.
+        String id = String.valueOf(backend.account(MAIL).id);
+        assertEquals(7, centre.getByUserId(id, id).getIdPlanificacion());
     }
 
     @Test
@@ -154,6 +159,7 @@ public class TrainingTest extends AppTest {
 
         TrainingActivity training = training(main);
         assertEquals("[CustomPlanFragment, ChallengeFragment]", tabs(training));
+        UserDB users = new UserDB(app());
         training.runCustomSession(null);
         open(mobi.branelio.stimulus.StimulusInteractiveActivity.class);
         // Working memory, attention, executive functions and long-term memory, write/reading on.
@@ -161,6 +167,8 @@ public class TrainingTest extends AppTest {
         assertEquals(29, planned.size());
         assertTrue(planned.keySet().containsAll(java.util.Arrays.asList(4, 6, 10, 50, 70)));
         assertTrue(planned.values().stream().allMatch(level -> level == -1));
+        // Reading the plan leaves the shared database open for the handles already given out.
+        assertEquals(String.valueOf(backend.account(MAIL).id), users.getByIdUserAccount(MAIL).getIdUser());
     }
 
     @Test

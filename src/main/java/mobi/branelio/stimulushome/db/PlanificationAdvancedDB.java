@@ -130,7 +130,7 @@ public class PlanificationAdvancedDB {
         ContentValues dades = new ContentValues();
 
         // pending must parse as an integer. This parse runs outside the try, so a non-numeric
-        // value throws NumberFormatException to the caller instead of being swallowed. For
+        // value throws NumberFormatException to the caller instead of being logged. For
         // example, "0" is stored as 0.
         int iPlan = Integer.parseInt(pending);
         int intValue = iPlan;
@@ -142,7 +142,7 @@ public class PlanificationAdvancedDB {
             db.update(TABLE, dades, whereClause, whereArgs);
         }
         catch (Exception ex) {
-            System.out.println(" ");
+            Log.e("Planification ", "Error: " + ex.getMessage());
         }
     }
 

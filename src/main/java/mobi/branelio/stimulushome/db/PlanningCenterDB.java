@@ -118,7 +118,7 @@ public class PlanningCenterDB {
 
     /**
      * Clears the pending flag of one row. The arguments are bound in key order, and any exception
-     * is swallowed.
+     * is logged.
      */
     public void updateChangesById(String idPlanificacion,String idPlanificacionDispositivo, String idUsuario, String idUsuarioDispositivo) {
         ContentValues dades = new ContentValues();
@@ -133,7 +133,7 @@ public class PlanningCenterDB {
             db.update(TABLE, dades, WHERE_CLAUSE, WHERE_ARGS);
         }
         catch (Exception ex) {
-            System.out.println(" ");
+            Log.e("Planification ", "Error: " + ex.getMessage());
         }
     }
 
@@ -241,7 +241,6 @@ public class PlanningCenterDB {
                 planDet = null;
             }
             c.close();
-            db.close();
         }
         catch (Exception ex) {
             Log.e("ReadDetailPlan",ex.getMessage());

@@ -140,7 +140,7 @@ public class PlanningCenterDetailDB {
 
     /**
      * Clears the pending flag for one row once it has been sent. The string arguments must be
-     * given in key order. Errors are swallowed.
+     * given in key order. Errors are logged.
      */
     public void updateChangesById(String planificationId, String planDevice, String userId, String userDevice, String functionId) {
 
@@ -164,7 +164,7 @@ public class PlanningCenterDetailDB {
             db.update(TABLE, values, whereClause, whereArgs);
 
         } catch (Exception ex) {
-            System.out.println(" ");
+            Log.e("Detail Planification ", "Error: " + ex.getMessage());
         }
 
 

@@ -122,7 +122,7 @@ public class PlanningDB {
 
     /**
      * Clears the pending flag for one planning once it has been sent. The string arguments must be
-     * given in key order. Errors are swallowed.
+     * given in key order. Errors are logged.
      */
     public void updateChangesById(String planificationId, String planificationDevice, String userId, String userDevice) {
         ContentValues values = new ContentValues();
@@ -135,7 +135,7 @@ public class PlanningDB {
 
             db.update(TABLE, values, whereClause, whereArgs);
         } catch (Exception ex) {
-            System.out.println(" ");
+            Log.e("Planification ", "Error: " + ex.getMessage());
         }
     }
 
@@ -259,7 +259,6 @@ public class PlanningDB {
             }
 
             cursor.close();
-            db.close();
         } catch (Exception ex) {
             Log.e("ReadDetailPlan",ex.getMessage());
         }

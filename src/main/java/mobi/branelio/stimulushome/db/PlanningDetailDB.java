@@ -131,7 +131,7 @@ public class PlanningDetailDB {
                             iduserdevice,
                             idfuncion});
         }catch (Exception e) {
-            System.out.println(" ");
+            Log.e("Detail Planification ", "Error: " + e.getMessage());
         }
 
     }
