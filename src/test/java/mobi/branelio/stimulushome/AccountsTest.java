@@ -141,7 +141,14 @@ public class AccountsTest extends AppTest {
     @Test
     public void loginStoresTheAccountAndOpensItsHome() throws Exception {
         signUp(backend, MAIL, PASS);
+        // Sessions of the guest and of another user, with only the guest's account on the device.
+        exec("INSERT INTO sesion (id_sesion, id_sesion_dispositivo, id_usuario, id_usuario_dispositivo) VALUES (1, 0, 0, 0), (1, 9, 9, 9)",
+                "INSERT INTO detalle_sesion (id_ejecucion, id_ejecucion_dispositivo, id_sesion, id_sesion_dispositivo, id_ejercicio, id_nivel)"
+                        + " VALUES (1, 0, 1, 0, 1, 1), (1, 9, 1, 9, 1, 1)");
         MainActivity main = logIn(MAIL, PASS);
+        // The first login empties the other user's data, sessions with their details; the guest's stay.
+        assertEquals("0/0", rows("SELECT group_concat(id_sesion_dispositivo) FROM sesion") + "/"
+                + rows("SELECT group_concat(id_sesion_dispositivo) FROM detalle_sesion"));
 
         assertEquals(MAIL, app().getSharedPreferences("preferences", 0).getString("idStimulus", ""));
         UserData user = new UserDB(app()).getByIdUserAccount(MAIL);
@@ -249,6 +256,7 @@ public class AccountsTest extends AppTest {
         assertEquals("Ana", new UserDB(app()).getByIdUserAccount(MAIL).getName());
         assertEquals("19580423000000", new UserDB(app()).getByIdUserAccount(MAIL).getBornDate());
         assertEquals(1, new UserDB(app()).getPendingByIdUserAccount(MAIL).length);
+        assertEquals("1", new UserDB(app()).getPendingByIdUserAccount(MAIL)[0].getPendiente());
     }
 
     @Test

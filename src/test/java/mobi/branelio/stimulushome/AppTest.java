@@ -57,6 +57,13 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Runs statements on the app's database, to give it rows that earlier use would have left. */
+    protected static void exec(String... statements) {
+        for (String sql : statements) {
+            DatabaseHelper.getInstance(app()).getWritableDatabase("").execSQL(sql);
+        }
+    }
+
     /** The rows that a query of the app's database gives: columns joined by '/', rows by ' '. */
     protected static String rows(String sql) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("DBStimulusHome.db").getPath(), null, 0);

@@ -88,6 +88,16 @@ public class TrackingTest extends AppTest {
         // The same score, now labelled by its month.
         waitFor(() -> points(evolution.lineChart.getData()).get(0).startsWith(allByDay.get(0).split(" ")[0] + " ")
                 && !points(evolution.lineChart.getData()).equals(allByDay));
+
+        // A session moved to the first of last month: one entry for each month.
+        java.time.LocalDate lastMonth = java.time.LocalDate.now().minusMonths(1).withDayOfMonth(1);
+        exec("UPDATE sesion SET fecha = '" + lastMonth.toString().replace("-", "") + "100000' WHERE id_sesion = 1");
+        tracking.reloadEvolution(null);
+        waitFor(() -> points(evolution.lineChart.getData()).size() == 2);
+        java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("MMM yyyy");
+        assertEquals(month.format(java.sql.Date.valueOf(lastMonth)) + ", " + month.format(new java.util.Date()),
+                evolution.lineChart.getXAxis().valueFormatter.getFormattedValue(0, null) + ", "
+                        + evolution.lineChart.getXAxis().valueFormatter.getFormattedValue(1, null));
     }
 
     @Test

@@ -281,7 +281,7 @@ public class AdaptiveTrainingDB {
     
     /**
      * stamp is parsed before the try block, so a non-numeric stamp throws NumberFormatException to
-     * the caller. A failing update is swallowed.
+     * the caller. A failing update is logged.
      */
     public void updateChangesById(String idUsuario, String deviceid, String ejercicioId, String stamp)
     {
@@ -291,7 +291,7 @@ public class AdaptiveTrainingDB {
    	 try {
 			db.update(AdaptiveTrainingDB.TABLE, values, COLUMN_USER_ID + "=? AND " + COLUMN_DEVICE_ID + "=? AND "+COLUMN_EXERCISE_ID +"=?", new String[]{idUsuario,deviceid,ejercicioId});
 		} catch (Exception e) {
-			System.out.println(" ");
+			Log.e("AdaptiveTraining", "Error: " + e.getMessage());
 		}
    }
     

@@ -54,6 +54,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	private static final String tablaPlanificacion = "create table planificacion ( id_planificacion integer, id_planificacion_dispositivo integer, id_usuario integer, id_usuario_dispositivo integer, fecha_inicio varchar(14), fecha_fin varchar(14), tiempo_de_sesion integer, write_reading_enabled integer, tiempo_autoadministrado integer, tipo_planificacion integer default 0,pendiente integer, PRIMARY KEY (id_planificacion, id_planificacion_dispositivo, id_usuario, id_usuario_dispositivo))";
 	private static final String tablaPlanificacionAvanzada = "create table planificacion_avanzada ( id_planificacion integer, id_planificacion_dispositivo integer, id_usuario integer, id_usuario_dispositivo integer, ejercicios varchar(500), niveles varchar(500), tipo_ejecucion integer, pendiente integer, PRIMARY KEY (id_planificacion, id_planificacion_dispositivo, id_usuario, id_usuario_dispositivo))";
 	private static final String tablaPlanningCenter = "create table if not exists planificacion_center ( id_planificacion integer, id_planificacion_dispositivo integer, id_usuario integer, id_usuario_dispositivo integer, fecha_inicio varchar(14), fecha_fin varchar(14), tiempo_de_sesion integer, write_reading_enabled integer, tiempo_autoadministrado integer, tipo_planificacion integer default 0,pendiente integer, fecha_expiracion varchar(14), PRIMARY KEY (id_planificacion, id_planificacion_dispositivo, id_usuario, id_usuario_dispositivo))";
+	/**
+	 * planificacion_center as the step for version 3 creates it. The steps for versions 8, 9, 10
+	 * and 12 add its other columns.
+	 */
+	private static final String tablaPlanningCenterVersion3 = "create table if not exists planificacion_center ( id_planificacion integer, id_planificacion_dispositivo integer, id_usuario integer, id_usuario_dispositivo integer, fecha_inicio varchar(14), fecha_fin varchar(14), tiempo_de_sesion integer, pendiente integer, PRIMARY KEY (id_planificacion, id_planificacion_dispositivo, id_usuario, id_usuario_dispositivo))";
 	private static final String tablaEntrenamientoAdaptativo = "create table if not exists entrenamiento_adaptativo ( id_usuario integer, id_dispositivo integer, id_ejercicio integer, nivel_ejercicio integer, tendencia integer, fecha varchar(14), pendiente integer, PRIMARY KEY (id_usuario, id_dispositivo, id_ejercicio))";
     /**
      * Has no primary key, so repeated inserts for the same user and date are all kept.
@@ -444,7 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         else if(oldVersion == 3){
             // Both statements use "if not exists", so this step does not fail when the tables are
             // already present.
-            db.execSQL(tablaPlanningCenter);
+            db.execSQL(tablaPlanningCenterVersion3);
             db.execSQL(tablaPlanningDetailCenter);
 
             upgradeOk = true;

@@ -133,7 +133,8 @@ public class FilterResultDB {
         // fecha is held as yyyyMMdd and rebuilt to match dates.date. For example, 20160305 becomes
         // 2016-03-05. IFNULL turns sessions with no detail rows into 0. Month grouping uses the
         // first seven characters, 2016-03, and labels the group with one date from it. The outer
-        // join then fills only that day, and the other days come back with a null score.
+        // query groups the days the same way, and MAX keeps the scored day of each group, so month
+        // grouping gives one entry per month.
         ArrayList<EvolutionData> resultData = new ArrayList<EvolutionData>();
 
         try {
@@ -152,7 +153,7 @@ public class FilterResultDB {
             if(function !=0)
                 query+= " AND (e.id_funcion = "+ String.valueOf(function) + " OR e.id_funcion IS NULL) ";
 
-            query = "SELECT t1.ps, da.date FROM dates da LEFT JOIN (" + query;
+            query = "SELECT MAX(t1.ps), da.date FROM dates da LEFT JOIN (" + query;
             query+= (grouping == 0) ?  " GROUP BY d.date" : " GROUP BY substr(d.date, 1, 7)";
 
             query+= ") t1 ON t1.date = da.date WHERE da.date >= " +
@@ -160,6 +161,7 @@ public class FilterResultDB {
                     "FROM sesion s2 " +
                     "WHERE s2.id_usuario = ? AND s2.id_usuario_dispositivo = ? AND substr(s2.fecha, 1, 4) >= '2015')" +
                     " AND da.date <= date()";
+            query+= (grouping == 0) ?  " GROUP BY da.date" : " GROUP BY substr(da.date, 1, 7)";
 
             query+= " ORDER BY da.date";
 
@@ -172,7 +174,7 @@ public class FilterResultDB {
                     evolutionData = new EvolutionData();
 
                     // Dates with no score still add an EvolutionData with nothing set, so the list
-                    // has one entry per calendar day from the start up to today.
+                    // has one entry per calendar day, or month, from the start up to today.
                     if(cursor.getString(0) != null){
                         evolutionData = new EvolutionData();
                         evolutionData.setPs(cursor.getFloat(0));

@@ -210,7 +210,7 @@ public class SessionDB {
                             id_usuario,
                             id_usuario_dispositivo});
         }catch (Exception e) {
-            System.out.println(" ");
+            Log.e("Session", "Error: " + e.getMessage());
         }
 
     }

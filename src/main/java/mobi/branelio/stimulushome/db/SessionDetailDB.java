@@ -288,7 +288,7 @@ public class SessionDetailDB {
 
     /**
      * Clears only the pending flag of the row with this key. The arguments must follow the
-     * WHERE_CLAUSE order, and any failure is swallowed.
+     * WHERE_CLAUSE order, and any failure is logged.
      */
     public void updateChangesById(String idEjecucion, String idEjecucionDispositivo,
                                   String idSesion, String idSesionDispositivo, String idEjercicio, String idNivel) {
@@ -300,7 +300,7 @@ public class SessionDetailDB {
             db.update(TABLE, values, WHERE_CLAUSE,
                     new String[] {idEjecucion, idEjecucionDispositivo, idSesion, idSesionDispositivo, idEjercicio, idNivel});
         } catch (Exception e){
-            System.out.println(" ");
+            Log.e("SessionDetail", "Error: " + e.getMessage());
         }
     }
 

@@ -314,12 +314,12 @@ public class UserAccountDB
             db.execSQL(EMPTY_TABLE + "detalle_planificacion");
             db.execSQL(EMPTY_TABLE + "planificacion_center");
             db.execSQL(EMPTY_TABLE + "detalle_planificacion_center");
-            db.execSQL(EMPTY_TABLE + "sesion WHERE id_usuario != 0 AND id_usuario_dispositivo != 0");
             db.execSQL(EMPTY_TABLE + "detalle_sesion " +
 	           				 "WHERE detalle_sesion.id_sesion in " +
 	           				 " (select sesion.id_sesion from sesion where sesion.id_usuario != '0' and sesion.id_usuario_dispositivo != '0') " +
 	           				 " and detalle_sesion.id_sesion_dispositivo in " +
-	           				 " (select sesion.id_sesion from sesion where sesion.id_usuario != '0' and sesion.id_usuario_dispositivo != '0')");
+	           				 " (select sesion.id_sesion_dispositivo from sesion where sesion.id_usuario != '0' and sesion.id_usuario_dispositivo != '0')");
+            db.execSQL(EMPTY_TABLE + "sesion WHERE id_usuario != 0 AND id_usuario_dispositivo != 0");
             db.execSQL(EMPTY_TABLE + "cuenta_usuario WHERE mail != 'guest'");
 	    }
 	    else
@@ -330,15 +330,15 @@ public class UserAccountDB
 	        db.execSQL(EMPTY_TABLE + "detalle_planificacion WHERE id_usuario = ? AND id_usuario_dispositivo = ?", args);
 	        db.execSQL(EMPTY_TABLE + "planificacion_center WHERE id_usuario = ? AND id_usuario_dispositivo = ?", args);
 	        db.execSQL(EMPTY_TABLE + "detalle_planificacion_center WHERE id_usuario = ? AND id_usuario_dispositivo = ?", args);
-	        db.execSQL(EMPTY_TABLE + "sesion WHERE id_usuario = ? AND id_usuario_dispositivo = ?", args);
 	        // The parameters are bound in order, so the user/device pair appears twice, once per
 	        // subquery.
 	        db.execSQL(EMPTY_TABLE + "detalle_sesion " +
        				 "WHERE detalle_sesion.id_sesion in " +
        				 " (select sesion.id_sesion from sesion where sesion.id_usuario = ? and sesion.id_usuario_dispositivo = ?) " +
        				 " and detalle_sesion.id_sesion_dispositivo in " +
-       				 " (select sesion.id_sesion from sesion where sesion.id_usuario = ? and sesion.id_usuario_dispositivo = ?)",
+       				 " (select sesion.id_sesion_dispositivo from sesion where sesion.id_usuario = ? and sesion.id_usuario_dispositivo = ?)",
        				 new Object[] {idUser, idDevice, idUser, idDevice});
+	        db.execSQL(EMPTY_TABLE + "sesion WHERE id_usuario = ? AND id_usuario_dispositivo = ?", args);
 	    }
 	}
 	
@@ -427,6 +427,7 @@ public class UserAccountDB
             {
                 count = cursor.getCount();
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -460,6 +461,7 @@ public class UserAccountDB
             {
                 count = cursor.getCount();
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -493,6 +495,7 @@ public class UserAccountDB
             {
                 count = cursor.getCount();
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -522,6 +525,7 @@ public class UserAccountDB
             {
                 count = cursor.getCount();
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -552,6 +556,7 @@ public class UserAccountDB
             {
                 pendingItemCount = cursor.getCount();
             }
+            cursor.close();
         }
         catch (Exception e)
         {

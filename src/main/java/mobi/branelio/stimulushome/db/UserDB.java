@@ -270,7 +270,7 @@ public class UserDB
 
 	/**
 	 * Marks the row as synchronised (pendiente 0), stores the license code and clears foto to "".
-	 * Update errors are swallowed.
+	 * Update errors are logged.
 	 */
 	public void updateChangesById(String idUser, String idDevice, String licenseCode)
 	{
@@ -290,7 +290,7 @@ public class UserDB
 		}
 		catch (Exception e)
 		{
-			System.out.println(" ");
+			Log.e("User", "Error: " + e.getMessage());
 		}
 	}
 
@@ -338,7 +338,7 @@ public class UserDB
 				"id_centro",
 				"cuenta_stimulus",
 				"codigo_licencia",
-				"foto",
+				"pendiente",
 			};
 
 			cursor = db.query(TABLE, campos, "pendiente=? AND mail_cuenta_usuario=?", args, null, null, null);
