@@ -67,7 +67,10 @@ public class EditPlanActivity extends AppCompatActivity implements GeneralPlanIn
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 generalPlanInfoFragment.setExitTransition(new Slide(Gravity.LEFT));
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_plan_container, generalPlanInfoFragment).commit();
+            // A recreated activity gets its fragments back from the saved state.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_plan_container, generalPlanInfoFragment).commit();
+            }
         }
         SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
         // Falls back to "guest" when no account id was stored. MainOperation uses this id to look
@@ -285,6 +288,9 @@ public class EditPlanActivity extends AppCompatActivity implements GeneralPlanIn
         // Dismissed here so the save dialog does not outlive the window.
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        if (pd != null) {
+            pd.dismiss();
         }
         // A load still running is cancelled so its results are not delivered to a destroyed
         // activity.

@@ -151,6 +151,8 @@ public class EvolutionFragment extends Fragment {
             lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             lineChart.getXAxis().setDrawGridLines(false);
             lineChart.getXAxis().setTextSize(14f);
+            // Labels only at whole positions, one per entry.
+            lineChart.getXAxis().setGranularity(1f);
             // Maps an x value back to the list index set above. An index out of range or a label
             // that fails to parse gives an empty label.
             lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {

@@ -186,6 +186,7 @@ public class ModifyUserActivity extends AppCompatActivity implements DatePickerD
     public void onDestroy() {
         super.onDestroy();
         if (progressDialog != null) progressDialog.dismiss();
+        if (pd != null) pd.dismiss();
 
         // cancel(true) interrupts a running load. A cancelled AsyncTask skips onPostExecute, so
         // the form of a destroyed activity is never filled.

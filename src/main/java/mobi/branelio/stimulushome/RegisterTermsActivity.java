@@ -89,6 +89,7 @@ public class RegisterTermsActivity
          for (String line; (line = r.readLine()) != null; ) {
             total.append(line).append(System.getProperty("line.separator"));
          }
+         r.close();
          tvTerms.setText(total.toString());
          // The listener is only registered once the text loads; if reading fails, bottomReached
          // stays false and only the size check in enterRegisterUser can allow registration.

@@ -49,6 +49,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
     private ArrayList<ResultsRow> resultsRowList;
     private ArrayList<ExerciseResultData> resultsDetailList;
     private ProgressDialog pd;
+    private boolean recreated;
     public static final String SESSION_ID = "sessionID";
     public static final String SESSION_TYPE = "sessionType";
     public static final String USER_ID = "userID";
@@ -78,6 +79,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
             this.userID= bundle.getInt(USER_ID);
             this.userDeviceID= bundle.getInt(USER_DEVICE_ID);
         }
+        recreated = savedInstanceState != null;
         mainOperation = new MainOperation();
         // Runs on the thread pool, not the default serial executor, so other queued tasks cannot
         // delay this load.
@@ -265,11 +267,13 @@ public class ResultsDataActivity extends  AppCompatActivity {
                 String[] objTimes = this.resultsRowList.get(0).getTiempos().split("#");
                 float timeMin = 0;
                 float timeMax = 0;
+                boolean seeded = false;
                 for (int i = 1; i < objTimes.length; i++) {
-                    if (objTimes[i].matches("^([+-]?\\d*\\.?\\d*)$")) {
-                        // Both values at 0 mean "not yet set", so the first numeric entry seeds
-                        // both. For example "x#1.2#0.8#1.5" gives max 1.5 and min 0.8.
-                        if ((timeMax == 0) && (timeMin == 0)) {
+                    if (objTimes[i].matches("^([+-]?(\\d+\\.?\\d*|\\.\\d+))$")) {
+                        // The first numeric entry seeds both. For example "x#1.2#0.8#1.5" gives
+                        // max 1.5 and min 0.8.
+                        if (!seeded) {
+                            seeded = true;
                             timeMax = Float.parseFloat(objTimes[i]);
                             timeMin = Float.parseFloat(objTimes[i]);
                         } else {
@@ -326,9 +330,9 @@ public class ResultsDataActivity extends  AppCompatActivity {
             resultsRowList = objFilterResultDb.readResultsUserBySessionId(sessionID);
             resultsDetailList = objFilterResultDb.readFullResultsBySessionId(sessionID);
             // The daily challenge record is written only for type 2 sessions that have results.
-            // The score is the rounded sum over all rows, e.g. 12.4 + 7.3 = 19.7 gives 20. This
-            // runs every time the task runs, so recreating the activity inserts another record.
-            if (sessionType == 2 && resultsRowList != null && !resultsRowList.isEmpty()) {
+            // The score is the rounded sum over all rows, e.g. 12.4 + 7.3 = 19.7 gives 20. A
+            // recreated activity has already written it.
+            if (!recreated && sessionType == 2 && resultsRowList != null && !resultsRowList.isEmpty()) {
                 Log.d("ResultDataActivity", "La sesion es un reto diario");
                 RetoDiarioDB objRetoDB = new RetoDiarioDB(getApplicationContext());
                 RetoDiarioData retoDiarioData = new RetoDiarioData();
@@ -363,8 +367,8 @@ public class ResultsDataActivity extends  AppCompatActivity {
                 showTable(false);
             }
 
-            // onPostExecute does not run once the task is cancelled, so the dialog is only
-            // dismissed here for a completed load.
+            // onPostExecute does not run once the task is cancelled; onDestroy dismisses the
+            // dialog then.
             pd.dismiss();
 
         }
@@ -459,6 +463,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pd != null) pd.dismiss();
         // cancel(true) also interrupts the background thread, and stops onPostExecute from
         // touching views of a destroyed activity.
         if ((mainOperation != null) && (mainOperation.getStatus() != AsyncTask.Status.FINISHED)) {

@@ -147,6 +147,7 @@ public class ResultsDetailFragment extends Fragment {
             // A missing colour entry becomes 0, which is fully transparent.
             tabColor[i] = tab.getColor(i, 0);
         }
+        tab.recycle();
 
 
         for (ExerciseResultData exercise : mSessionDetails) {

@@ -336,13 +336,13 @@ public class StartFragment extends Fragment implements View.OnClickListener, Upd
 		startChart.getAxisRight().setEnabled(false);
 		startChart.getAxisLeft().setGranularity(1f);
 		startChart.getAxisLeft().setAxisLineWidth(2f);
-		startChart.getAxisLeft().setAxisLineColor(R.color.primary);
+		startChart.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.primary));
 		startChart.getAxisLeft().setDrawGridLines(false);
 		startChart.getAxisLeft().setTextSize(getResources().getDimension(R.dimen.text_medium));
 		startChart.getAxisLeft().setAxisMinimum(0);
 		startChart.getXAxis().setDrawLabels(false);
 		startChart.getXAxis().setAxisLineWidth(2f);
-		startChart.getXAxis().setAxisLineColor(R.color.primary);
+		startChart.getXAxis().setAxisLineColor(getResources().getColor(R.color.primary));
 		startChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 		startChart.getXAxis().setDrawGridLines(false);
 		startChart.setDescription(description);

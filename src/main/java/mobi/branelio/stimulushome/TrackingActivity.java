@@ -204,8 +204,8 @@ public class TrackingActivity extends BaseWorkFlowActivity {
     }
 
     /**
-     * evolutionFragment is only assigned in getItem(1), so this needs the evolution page to have
-     * been created.
+     * evolutionFragment is assigned in getItem(1) or instantiateItem, so this needs the evolution
+     * page to have been created.
      */
     public void reloadEvolution(View v) {
         evolutionFragment.reloadEvolution();
@@ -245,6 +245,23 @@ public class TrackingActivity extends BaseWorkFlowActivity {
                         ? ChallengeEvoFragment.newInstance(challengeEvoDataList)
                         : challengeEvoFragment;
                 fragment = challengeEvoFragment;
+            }
+            return fragment;
+        }
+
+        /**
+         * A pager restored after recreation gets its fragments back without getItem, so the fields
+         * are also taken from here.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof CurStateFragment) {
+                curStateFragment = (CurStateFragment) fragment;
+            } else if (fragment instanceof EvolutionFragment) {
+                evolutionFragment = (EvolutionFragment) fragment;
+            } else if (fragment instanceof ChallengeEvoFragment) {
+                challengeEvoFragment = (ChallengeEvoFragment) fragment;
             }
             return fragment;
         }

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.philjay.valuebar.ValueBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,12 @@ public class FreeExerciseTest extends AppTest {
         // A free session of the guest: exercise/level/result/hits/score, level 3 chosen, then Auto (1).
         assertEquals("1/3/80/8/24 9/1/50/5/5", rows("SELECT id_ejercicio, id_nivel, resultado, aciertos_raw, puntuacion_stimulus"
                 + " FROM detalle_sesion ORDER BY id_sesion"));
+
+        // Response times with an empty entry: the results show the longest and the shortest.
+        exec("UPDATE detalle_sesion SET tiempo = '#1.5##0.5' WHERE id_ejercicio = 9");
+        ResultsDataActivity times = Robolectric.buildActivity(ResultsDataActivity.class, second.getIntent()).setup().get();
+        waitFor(() -> ((TextView) times.findViewById(R.id.act_times_data_content_row_3_text)).getText().toString().equals("0.50 s."));
+        assertEquals("1.50 s.", ((TextView) times.findViewById(R.id.act_times_data_content_row_2_text)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import mobi.branelio.stimulushome.db.RetoDiarioDB;
 import mobi.branelio.stimulushome.models.data.RetoDiarioData;
@@ -37,7 +39,10 @@ public class TrackingTest extends AppTest {
 
     private static TrackingActivity tracking() {
         AppFlow.start().startTrackingScreen();
-        TrackingActivity tracking = open(TrackingActivity.class);
+        return loaded(open(TrackingActivity.class));
+    }
+
+    private static TrackingActivity loaded(TrackingActivity tracking) {
         waitFor(() -> tracking.findViewById(R.id.progress_bar).getVisibility() == View.GONE
                 && tracking.getSupportFragmentManager().getFragments().size() >= 2);
         return tracking;
@@ -71,11 +76,14 @@ public class TrackingTest extends AppTest {
     @Test
     public void evolutionShowsTheScoreByDayOrMonthForAllAreasOrOne() {
         playThreeSessions();
-        TrackingActivity tracking = tracking();
-        EvolutionFragment evolution = tab(tracking, EvolutionFragment.class);
-        List<String> allByDay = points(evolution.lineChart.getData());
+        AppFlow.start().startTrackingScreen();
+        ActivityController<TrackingActivity> screen = Robolectric.buildActivity(TrackingActivity.class, AppFlow.nextStarted()).setup();
+        List<String> allByDay = points(tab(loaded(screen.get()), EvolutionFragment.class).lineChart.getData());
         // Scores 16, 10 and 12 on one day.
         assertEquals(1, allByDay.size());
+        // Turned: the pager gets its pages back from the saved state, and they still reload.
+        TrackingActivity tracking = loaded(screen.recreate().get());
+        EvolutionFragment evolution = tab(tracking, EvolutionFragment.class);
         assertEquals(12.666667f, evolution.lineChart.getData().getDataSet().getValues().get(0).getY(), 0.0001);
 
         evolution.rbArea3.setChecked(true);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +24,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,8 +183,12 @@ public class TrainingTest extends AppTest {
 
         training.editCustomSession(null);
         Intent request = shadowOf(training).peekNextStartedActivityForResult().intent;
-        EditPlanActivity edit = open(EditPlanActivity.class);
+        ActivityController<EditPlanActivity> screen = Robolectric.buildActivity(EditPlanActivity.class, AppFlow.nextStarted()).setup();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // Turned, the screen shows its first step once.
+        EditPlanActivity edit = screen.recreate().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, edit.getSupportFragmentManager().getFragments().size());
         ((Spinner) edit.findViewById(R.id.new_plan_spinner_times)).setSelection(2);
         edit.findViewById(R.id.new_plan_next_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -213,6 +220,9 @@ public class TrainingTest extends AppTest {
         ResultsDataActivity results = open(ResultsDataActivity.class);
         waitFor(() -> !challenges().isEmpty());
         assertEquals(2, results.getIntent().getIntExtra("sessionType", -1));
+        // Turned, the results screen loads again and keeps the one score.
+        results = Robolectric.buildActivity(ResultsDataActivity.class, results.getIntent()).setup(new Bundle()).get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         results.onBackPressed();
     }
 
