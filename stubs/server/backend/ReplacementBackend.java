@@ -1,9 +1,9 @@
 // Small working replacement for the app's REST backend, which can't be had here. It serves the
 // paths of RestService on a free loopback port and keeps, in memory, the accounts and the records
-// that devices send. Bodies are JSON, whatever content type the app gives them. No mail is sent:
-// the activation link is a GET on /activate?mail=... The licence server and the store are not
-// rebuilt: licence requests are always refused and purchases answer unpaid, so nothing here
-// grants full access.
+// that devices send. Bodies are JSON, and a body labelled with another content type is refused
+// with 415. No mail is sent: the activation link is a GET on /activate?mail=... The licence server
+// and the store are not rebuilt: licence requests are always refused and purchases answer unpaid,
+// so nothing here grants full access.
 package backend;
 
 import com.google.gson.Gson;
@@ -116,6 +116,12 @@ public class ReplacementBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && !type.startsWith("application/json")) {
+            exchange.sendResponseHeaders(415, -1);
+            exchange.close();
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             paths.add(path);

@@ -79,6 +79,7 @@ public final class AppFlow {
     public static void signUp(ReplacementBackend backend, String mail, String pass) throws IOException {
         HttpURLConnection post = (HttpURLConnection) new URL(backend.endpoint() + "/signinuser").openConnection();
         post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
         post.getOutputStream().write(("{\"idStimulus\":\"" + mail + "\",\"passStimulus\":\"" + pass + "\"}").getBytes());
         assertEquals(200, post.getResponseCode());
         assertEquals(200, ((HttpURLConnection) new URL(backend.endpoint() + "/activate?mail=" + mail).openConnection()).getResponseCode());

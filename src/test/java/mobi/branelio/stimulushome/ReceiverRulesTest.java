@@ -36,6 +36,15 @@ public class ReceiverRulesTest extends AppTest {
     }
 
     @Test
+    public void anotherUserOfTheDeviceAlsoMovesTheSignedInUsersLevel() {
+        app().getSharedPreferences("SharedPreferencesCocos2dX", 0).edit().putString("PlanningResults", "{\"exerciseID\":6,"
+                + "\"exerciseLevel\":3,\"numExercise\":1,\"result\":50,\"totalTime\":30,\"userID\":5,\"userDeviceID\":0}").commit();
+        AppFlow.send(CallbackTypes.END_TEST);
+        // User 5 on the guest's device 0: the guest's own record moves too.
+        assertEquals("0/0/6 5/0/6", rows("SELECT id_usuario, id_dispositivo, id_ejercicio FROM entrenamiento_adaptativo ORDER BY id_usuario"));
+    }
+
+    @Test
     public void challengeExercisesJoinTheStoredChallengeSessionAndAreCounted() {
         prefs().edit().putInt("sessionType", 2).commit();
         AppFlow.report(1, 1, 80);

@@ -142,6 +142,11 @@ public class SyncAndPushTest extends AppTest {
         assertEquals("Noticias", notified());
         push("type", "updateApp", "newVersion", "2.0");
         assertEquals("Nueva versión disponible", notified());
+        // Installed as 1.9, a 1.10 is newer.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        push("type", "updateApp", "newVersion", "1.10");
+        assertEquals("Nueva versión disponible", notified());
 
         app().getSharedPreferences("preferences", 0).edit().putBoolean("dailyChallengeExecuted", true).commit();
         push("type", "newFreeTaskSet", "exercises", "[\"4\",\"6\"]");

@@ -364,10 +364,9 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
                 Log.v("getIdUser: ", String.valueOf(response.getUserID()));
                 Log.v("idUserDevice: ", idDevice);
                 Log.v("getIdUserDevice: ", String.valueOf(response.getUserDeviceID()));
-                // The account's own user gets a second record only when both its user id and
-                // device id differ from the response. If either matches, only the first write
-                // happens.
-                if (!String.valueOf(response.getUserID()).equals(idUser) &&
+                // The account's own user gets a second record when its user id or device id
+                // differs from the response. If both match, only the first write happens.
+                if (!String.valueOf(response.getUserID()).equals(idUser) ||
                     !String.valueOf(response.getUserDeviceID()).equals(idDevice)) {
 
                     atData = new AdaptiveTrainingData();
@@ -413,14 +412,14 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
      */
     private int getLastSession(Context c) {
         // Returns next id minus one, for example 8 gives 7. It returns 0 when the next id is 0 or
-        // below. It also returns 0 when opening fails: libraries are loaded then, but the open is
-        // not retried.
+        // below. When the libraries are not loaded, they are loaded and the open is retried once.
         int idSesion = 0;
         SessionDB db = null;
         try {
             db = new SessionDB(c);
         } catch (UnsatisfiedLinkError e) {
             SQLiteDatabase.loadLibs(c);
+            db = new SessionDB(c);
         } catch (Exception e) {
             e.printStackTrace();
         }

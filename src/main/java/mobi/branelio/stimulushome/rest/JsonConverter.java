@@ -80,7 +80,7 @@ public class JsonConverter implements Converter {
         JsonTypedOutput(final byte[] jsonBytes, final String encode) {
             this.jsonBytes = jsonBytes;
             // The charset in the header always matches the one used to encode jsonBytes.
-            this.mimeType = "application/x-www-form-urlencoded; charset=" + encode;
+            this.mimeType = "application/json; charset=" + encode;
         }
 
         @Override
@@ -107,10 +107,10 @@ public class JsonConverter implements Converter {
     }
 
     /**
-     * Always decodes as UTF-8. On an IOException it logs and returns whatever was read so far,
-     * which may be "".
+     * Always decodes as UTF-8. An IOException is logged and passed on, so that fromBody reports it
+     * as a ConversionException.
      */
-    private String isToString(InputStream is) {
+    private String isToString(InputStream is) throws IOException {
 
         Writer writer = new StringWriter();
 
@@ -122,9 +122,11 @@ public class JsonConverter implements Converter {
             while ((n = reader.read(buffer)) != -1) {
                 writer.write(buffer, 0, n);
             }
-            is.close();
         } catch (IOException e) {
             Log.e("isToString", "Error: " + e.getMessage());
+            throw e;
+        } finally {
+            is.close();
         }
 
         String s = writer.toString();

@@ -87,10 +87,18 @@ public class NotificationsListenerService extends FirebaseMessagingService
 										getPackageManager().getPackageInfo(getPackageName(), 0);
 								String currentVersion = packageInfo.versionName;
 
-								// Versions are compared as plain strings with String.compareTo.
-								// The update notification is shown only when the installed name
-								// sorts before newVersion, as "2.0" does before "2.1".
-								if(currentVersion.compareTo(newVersion) < 0)
+								// Versions are compared number by number, a missing part counting
+								// as 0. The update notification is shown only when the installed
+								// version comes before newVersion, as "1.9" does before "1.10".
+								String[] current = currentVersion.split("\\.");
+								String[] offered = newVersion.split("\\.");
+								int order = 0;
+								for(int i = 0; order == 0 && i < Math.max(current.length, offered.length); i++)
+								{
+									order = Integer.compare(i < current.length ? Integer.parseInt(current[i]) : 0,
+											i < offered.length ? Integer.parseInt(offered[i]) : 0);
+								}
+								if(order < 0)
 								{
 									updateAppNotification();
 								}
