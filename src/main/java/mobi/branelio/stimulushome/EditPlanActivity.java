@@ -205,7 +205,7 @@ public class EditPlanActivity extends AppCompatActivity implements GeneralPlanIn
                 // next scheduled time.
                 bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
                 bundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-                ContentResolver.requestSync(MainActivity.mAccount, "mobi.branelio.stimulushome.provider", bundle);
+                ContentResolver.requestSync(MainActivity.mAccount, StimulusHomeApplication.AUTHORITY, bundle);
                 // Returns the launching intent itself. The caller reads the "result" bundle with
                 // "plan" and "plan_detail".
                 Intent size = getIntent();

@@ -173,7 +173,7 @@ public class FreeAccessFragment extends Fragment implements View.OnClickListener
         // getDrawable throws Resources.NotFoundException.
         String idFinder = "e_" + String.valueOf(exercise.getIdExercise());
         // The getDrawable overload that takes a theme exists only from API 21.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconDrawable = resources.getDrawable(resources.getIdentifier(idFinder, "drawable", getActivity().getPackageName()), null);
         } else {
             //noinspection deprecation

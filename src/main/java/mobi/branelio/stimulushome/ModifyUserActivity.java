@@ -173,7 +173,7 @@ public class ModifyUserActivity extends AppCompatActivity implements DatePickerD
             Bundle settings = new Bundle();
             settings.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
 
-            ContentResolver.requestSync(MainActivity.mAccount, "mobi.branelio.stimulushome.provider", settings);
+            ContentResolver.requestSync(MainActivity.mAccount, StimulusHomeApplication.AUTHORITY, settings);
         }
 
 

@@ -208,7 +208,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
 
             UserLicenseRequest request = null;
 
-            SharedPreferences prefs = getSharedPreferences("preferences", 0);
+            SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
             // "guest" is the default and means no account is selected.
             String idStimulus = prefs.getString("idStimulus", "guest");
 
@@ -273,7 +273,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
         @Override
         protected DailyChallengeRequest doInBackground(Void... voids) {
 
-            SharedPreferences prefs = getSharedPreferences("preferences", 0);
+            SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
             String idStimulus = prefs.getString("idStimulus", "guest");
             RetoDiarioData[] dataPendings;
 
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
             MainTaskResponse response = new MainTaskResponse();
 
             // Recuperamos el usuario seleccionado
-            SharedPreferences prefs = getSharedPreferences("preferences", 0);
+            SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
             String idStimulus = prefs.getString("idStimulus", "guest");
 
             // Nos aseguramos de que ahora mismo hay alguien seleccionado
@@ -370,7 +370,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
             }
             else {
                 idStimulus = "guest";
-                SharedPreferences.Editor editor1 = getSharedPreferences("preferences", 0).edit();
+                SharedPreferences.Editor editor1 = getSharedPreferences("preferences", MODE_PRIVATE).edit();
                 editor1.putString("idStimulus", idStimulus);
                 editor1.apply();
             }
@@ -456,7 +456,7 @@ public class SplashActivity extends AppCompatActivity implements UpdateDailyChal
 
                     // This requests an immediate manual sync to upload the default planning.
                     // MainActivity.mAccount must already be set at this point.
-                    ContentResolver.requestSync(MainActivity.mAccount, "mobi.branelio.stimulushome.provider", bundle);
+                    ContentResolver.requestSync(MainActivity.mAccount, StimulusHomeApplication.AUTHORITY, bundle);
 
                 }
             }

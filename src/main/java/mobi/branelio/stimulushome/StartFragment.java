@@ -496,7 +496,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Upd
                                         ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
                                 ContentResolver.requestSync(MainActivity.mAccount,
-                                        "mobi.branelio.stimulushome.provider",
+                                        StimulusHomeApplication.AUTHORITY,
                                         settingsBundle);							}
 						}
 					})

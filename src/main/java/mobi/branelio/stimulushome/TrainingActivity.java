@@ -203,7 +203,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
     public void runChallenge(View view) {
         SharedPreferences settings;
         boolean isExecuted;
-        settings = getSharedPreferences("preferences", 0);
+        settings = getSharedPreferences("preferences", MODE_PRIVATE);
         isExecuted = settings.getBoolean("dailyChallengeExecuted", false);
 
         // Guests may run the daily challenge until "dailyChallengeExecuted" is set, after which
@@ -345,7 +345,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
                 request.setIdPlanningDevice(advData.getIdPlanificacionDispositivo());
             }
 
-            SharedPreferences settings = getSharedPreferences("preferences", 0);
+            SharedPreferences settings = getSharedPreferences("preferences", MODE_PRIVATE);
             settings.edit().putInt("sessionType", 0).apply();
 
             request.setSelfAdministeredTime(selfAdministeredTime);
@@ -397,7 +397,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
         UserDB db = new UserDB(getApplicationContext());
 
         if (TextUtils.isEmpty(idStimulus)) {
-            SharedPreferences settings = getSharedPreferences("preferences", 0);
+            SharedPreferences settings = getSharedPreferences("preferences", MODE_PRIVATE);
             // Falls back to the "guest" account id when none is known.
             idStimulus = settings.getString("idStimulus", "guest");
         }
@@ -428,11 +428,11 @@ public class TrainingActivity extends BaseWorkFlowActivity {
         request.setShowProgress(true);
         request.setExecutionType(1);
 
-        SharedPreferences settings = getSharedPreferences("preferences", 0);
+        SharedPreferences settings = getSharedPreferences("preferences", MODE_PRIVATE);
         // The session type written here is 2. Planned sessions write 0.
         settings.edit().putInt("sessionType", 2).apply();
 
-        SharedPreferences preferences = this.getSharedPreferences("preferences", 0);
+        SharedPreferences preferences = this.getSharedPreferences("preferences", MODE_PRIVATE);
         int numTestExecuted = preferences.getInt("numTestExecuted", 0);
         request.setNumTestExecuted(numTestExecuted);
 

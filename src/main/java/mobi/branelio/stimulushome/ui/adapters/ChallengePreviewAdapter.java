@@ -68,7 +68,7 @@ public class ChallengePreviewAdapter extends RecyclerView.Adapter<ChallengePrevi
         resources = "e_" + String.valueOf(allExercises.getIdExercise());
         resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
         // The two-argument getDrawable with a theme exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
@@ -131,7 +131,7 @@ public class ChallengePreviewAdapter extends RecyclerView.Adapter<ChallengePrevi
                 break;
         }
         // Context.getColor was added in API 23. Older versions go through Resources.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         }
         return context.getResources().getColor(colorId);

@@ -58,12 +58,12 @@ public class FreeAccessAdapter extends RecyclerView.Adapter<FreeAccessAdapter.Vi
                     // Focus enlarges the card and raises its elevation from 4 to 8. setElevation
                     // exists only from API 21.
                     scaleView(view, 1f, 1.2f);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         view.setElevation(8);
                     }
                 } else {
                     scaleView(view, 1.2f, 1f);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         view.setElevation(4);
                     }
                 }
@@ -102,7 +102,7 @@ public class FreeAccessAdapter extends RecyclerView.Adapter<FreeAccessAdapter.Vi
         //Icon
         resources = "e_" + String.valueOf(allExercises.getIdExercise());
         resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
@@ -202,7 +202,7 @@ public class FreeAccessAdapter extends RecyclerView.Adapter<FreeAccessAdapter.Vi
                 colorId = R.color.visiomotoras;
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         }
         return context.getResources().getColor(colorId);

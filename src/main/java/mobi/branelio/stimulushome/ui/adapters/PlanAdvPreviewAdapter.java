@@ -63,7 +63,7 @@ public class PlanAdvPreviewAdapter extends RecyclerView.Adapter<PlanAdvPreviewAd
         //Icon
         resources = "e_" + String.valueOf(allExercises.getIdExercise());
         resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
@@ -122,7 +122,7 @@ public class PlanAdvPreviewAdapter extends RecyclerView.Adapter<PlanAdvPreviewAd
                 colorId = R.color.visiomotoras;
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         }
         return context.getResources().getColor(colorId);

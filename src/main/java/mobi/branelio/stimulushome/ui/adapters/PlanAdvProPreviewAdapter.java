@@ -68,7 +68,7 @@ public class PlanAdvProPreviewAdapter extends RecyclerView.Adapter<PlanAdvProPre
         //Icon
         resources = "e_" + String.valueOf(allExercises.getIdExercise());
         resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
@@ -117,7 +117,7 @@ public class PlanAdvProPreviewAdapter extends RecyclerView.Adapter<PlanAdvProPre
                 colorId = R.color.visiomotoras;
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colorId);
         }
         return context.getResources().getColor(colorId);
