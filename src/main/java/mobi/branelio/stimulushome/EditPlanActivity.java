@@ -208,12 +208,12 @@ public class EditPlanActivity extends AppCompatActivity implements GeneralPlanIn
                 ContentResolver.requestSync(MainActivity.mAccount, StimulusHomeApplication.AUTHORITY, bundle);
                 // Returns the launching intent itself. The caller reads the "result" bundle with
                 // "plan" and "plan_detail".
-                Intent size = getIntent();
-                Bundle stats = new Bundle();
-                stats.putSerializable("plan", planificationData);
-                stats.putSerializable("plan_detail", planificationDetailData);
-                size.putExtra("result", stats);
-                setResult(RESULT_OK, size);
+                Intent resultIntent = getIntent();
+                Bundle result = new Bundle();
+                result.putSerializable("plan", planificationData);
+                result.putSerializable("plan_detail", planificationDetailData);
+                resultIntent.putExtra("result", result);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         } else {

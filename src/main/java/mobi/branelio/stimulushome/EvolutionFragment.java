@@ -158,11 +158,11 @@ public class EvolutionFragment extends Fragment {
             lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    String rr = "";
+                    String label = "";
                     try {
-                        rr = uglyDateToCuteDate(evolutionDataList.get((int) value).getLabel());
+                        label = uglyDateToCuteDate(evolutionDataList.get((int) value).getLabel());
                     } catch (Exception e) {}
-                    return rr;
+                    return label;
                 }
             });
             Description desc = new Description();

@@ -194,9 +194,9 @@ public class FreeAccessFragment extends Fragment implements View.OnClickListener
                         String idUser = "0";
                         if(!"guest".equals(idStimulus)){
                             UserDB userDB = new UserDB(getActivity());
-                            UserData newUser = userDB.getByIdUserAccount(idStimulus);
-                            idUser = newUser.getIdUser();
-                            idUserDevice = newUser.getIdDevice();
+                            UserData user = userDB.getByIdUserAccount(idStimulus);
+                            idUser = user.getIdUser();
+                            idUserDevice = user.getIdDevice();
                         }
                         int levelNum = -1;
                         if (levelSpinner != null) {
@@ -275,10 +275,10 @@ public class FreeAccessFragment extends Fragment implements View.OnClickListener
             getActivity().getSharedPreferences("SharedPreferencesCocos2dX", Context.MODE_MULTI_PROCESS).edit().putInt("adaptativeTrend" + String.valueOf(i), initialTrends[i]).commit();
         }
 
-        String login_data = new Gson().toJson(planning);
+        String planningJson = new Gson().toJson(planning);
         // The planning JSON goes into the same preferences file under "Planning" before the
         // activity starts.
-        getActivity().getSharedPreferences("SharedPreferencesCocos2dX",Context.MODE_MULTI_PROCESS).edit().putString("Planning", login_data).commit();
+        getActivity().getSharedPreferences("SharedPreferencesCocos2dX",Context.MODE_MULTI_PROCESS).edit().putString("Planning", planningJson).commit();
         final Intent intent = new Intent(getActivity(), StimulusInteractiveActivity.class);
         intent.putExtra("package", getActivity().getPackageName());
         startActivity(intent);

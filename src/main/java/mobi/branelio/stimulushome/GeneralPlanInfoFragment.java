@@ -52,7 +52,7 @@ public class GeneralPlanInfoFragment extends Fragment {
             mCallback = (OnGeneralPlanInfoFragmentListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity().toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnGeneralPlanInfoFragmentListener");
         }
     }
 
@@ -68,9 +68,9 @@ public class GeneralPlanInfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_general_plan_info, container, false);
 
         sessionLength = (Spinner) view.findViewById(R.id.new_plan_spinner_times);
-        ArrayAdapter<CharSequence> list_cogfunc = ArrayAdapter.createFromResource(getContext(), R.array.schedule_times, R.layout.new_spinner_item);
-        list_cogfunc.setDropDownViewResource(R.layout.new_spinner_dropdown_item);
-        sessionLength.setAdapter(list_cogfunc);
+        ArrayAdapter<CharSequence> scheduleTimes = ArrayAdapter.createFromResource(getContext(), R.array.schedule_times, R.layout.new_spinner_item);
+        scheduleTimes.setDropDownViewResource(R.layout.new_spinner_dropdown_item);
+        sessionLength.setAdapter(scheduleTimes);
 
         autoadministrado = (Switch) view.findViewById(R.id.new_plan_switch_tiempo_autoadministrado);
         lectoescritura = (Switch) view.findViewById(R.id.new_plan_switch_lectoescritura);

@@ -83,10 +83,10 @@ public class ModifyUserActivity extends AppCompatActivity implements DatePickerD
         maritalStatusSpinner = (Spinner) findViewById(R.id.act_modify_user_civil_status_spinner);
         // Both spinner listeners keep the chosen entry as a 1-based code in the matching Aux
         // field, which save() writes out.
-        maritalStatusSpinner.setOnItemSelectedListener(new maritalStatusListener());
+        maritalStatusSpinner.setOnItemSelectedListener(new MaritalStatusListener());
         jobEditText = (EditText) findViewById(R.id.act_modify_user_job_text);
         educationalLevelSpinner = (Spinner) findViewById(R.id.act_modify_user_educational_level_spinner);
-        educationalLevelSpinner.setOnItemSelectedListener(new educationLevelListener());
+        educationalLevelSpinner.setOnItemSelectedListener(new EducationLevelListener());
         addressEditText = (EditText) findViewById(R.id.act_modify_user_address_text);
         cityEditText = (EditText) findViewById(R.id.act_modify_user_city_text);
         postalCodeEditText = (EditText) findViewById(R.id.act_modify_user_postal_code_text);
@@ -209,7 +209,7 @@ public class ModifyUserActivity extends AppCompatActivity implements DatePickerD
      * The stored code is the position plus 1, and onPostExecute subtracts 1 again. The order of
      * the spinner entries therefore has to match the stored codes.
      */
-    private class maritalStatusListener implements AdapterView.OnItemSelectedListener {
+    private class MaritalStatusListener implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view,
@@ -224,7 +224,7 @@ public class ModifyUserActivity extends AppCompatActivity implements DatePickerD
         }
     }
 
-    private class educationLevelListener implements AdapterView.OnItemSelectedListener {
+    private class EducationLevelListener implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view,

@@ -36,7 +36,7 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
 
     private boolean firstColumn = true;
 
-    private View myView = null;
+    private View rowView = null;
 
     private LinearLayout ll;
 
@@ -63,15 +63,15 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host activity must implement OnPlanAreaFragmentListener; otherwise attaching
             // throws ClassCastException.
             mCallback = (OnPlanAreaFragmentListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity().toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnPlanAreaFragmentListener");
         }
     }
 
@@ -106,9 +106,9 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
 
         switch (item.getItemId()) {
             case R.id.new_plan_accept:
-                Bundle array = new Bundle();
-                array.putSerializable(OnPlanAreaFragmentListener.FUNCTIONS_DATA, availableFunctions);
-                mCallback.onSavePlanArea(array);
+                Bundle data = new Bundle();
+                data.putSerializable(OnPlanAreaFragmentListener.FUNCTIONS_DATA, availableFunctions);
+                mCallback.onSavePlanArea(data);
                 return true;
 
             // Every other item is also reported as handled, so it is not passed on.
@@ -160,17 +160,17 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
         ImageButton cfCheck;
 
         if (firstColumn) {
-            myView = layoutInflater.inflate(R.layout.fragment_plan_area_row, null);
+            rowView = layoutInflater.inflate(R.layout.fragment_plan_area_row, null);
 
-            cfIcon = (ImageView) myView.findViewById(R.id.cf_icon);
-            cfTitle = (TextView) myView.findViewById(R.id.cf_title);
-            cfLevel = (TextView) myView.findViewById(R.id.cf_level);
-            cfCheck = (ImageButton) myView.findViewById(R.id.cf_check);
+            cfIcon = (ImageView) rowView.findViewById(R.id.cf_icon);
+            cfTitle = (TextView) rowView.findViewById(R.id.cf_title);
+            cfLevel = (TextView) rowView.findViewById(R.id.cf_level);
+            cfCheck = (ImageButton) rowView.findViewById(R.id.cf_check);
         } else {
-            cfIcon = (ImageView) myView.findViewById(R.id.cf_icon_2);
-            cfTitle = (TextView) myView.findViewById(R.id.cf_title_2);
-            cfLevel = (TextView) myView.findViewById(R.id.cf_level_2);
-            cfCheck = (ImageButton) myView.findViewById(R.id.cf_check_2);
+            cfIcon = (ImageView) rowView.findViewById(R.id.cf_icon_2);
+            cfTitle = (TextView) rowView.findViewById(R.id.cf_title_2);
+            cfLevel = (TextView) rowView.findViewById(R.id.cf_level_2);
+            cfCheck = (ImageButton) rowView.findViewById(R.id.cf_check_2);
         }
 
         // The tag is the item's position in availableFunctions, which onClick uses to find the
@@ -223,7 +223,7 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
         }
 
         if (ll != null && !firstColumn) {
-            ll.addView(myView);
+            ll.addView(rowView);
         }
 
         firstColumn = resetFirstColumn;

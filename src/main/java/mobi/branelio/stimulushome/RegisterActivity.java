@@ -89,9 +89,9 @@ public class RegisterActivity
 
       // The text view is read from the built dialog's custom view; without LinkMovementMethod the
       // links in that text would not respond to taps.
-      TextView pp = (TextView)proteccion.getCustomView()
+      TextView policyText = (TextView)proteccion.getCustomView()
               .findViewById(R.id.politica_proteccion);
-      pp.setMovementMethod(LinkMovementMethod.getInstance());
+      policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
       proteccion.show();
    }

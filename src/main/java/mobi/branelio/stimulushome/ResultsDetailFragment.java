@@ -166,9 +166,9 @@ public class ResultsDetailFragment extends Fragment {
 
         // Inflating with attachToRoot false still uses scoreList to build the layout params. The
         // row is then added by hand, once per exercise.
-        RelativeLayout vb = (RelativeLayout) inflater.inflate(R.layout.value_bar_score_big, scoreList, false);
+        RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.value_bar_score_big, scoreList, false);
 
-        scoreList.addView(vb);
+        scoreList.addView(row);
 
 
         final String packageName = getContext().getPackageName();
@@ -180,13 +180,13 @@ public class ResultsDetailFragment extends Fragment {
         int id = getResources().getIdentifier(iconName, "drawable", packageName);
 
         //Icono
-        ((ImageView) vb.findViewById(R.id.value_bar_score_icon)).setImageDrawable(getResources().getDrawable(id));
+        ((ImageView) row.findViewById(R.id.value_bar_score_icon)).setImageDrawable(getResources().getDrawable(id));
 
         // Nombre
         int resId = getContext().getResources().getIdentifier(exercise.getExerciseKey(), "string", packageName);
         String nombre = getContext().getResources().getString(resId);
 
-        ((TextView) vb.findViewById(R.id.value_bar_name)).setText(nombre);
+        ((TextView) row.findViewById(R.id.value_bar_name)).setText(nombre);
 
         // Nivel
         String level = getResources().getStringArray(R.array.levels_with_auto)[exercise.getLevel()];
@@ -194,16 +194,16 @@ public class ResultsDetailFragment extends Fragment {
         // array.
         String levelText = "( " + level + " )";
 
-        ((TextView) vb.findViewById(R.id.value_bar_level)).setText(levelText);
+        ((TextView) row.findViewById(R.id.value_bar_level)).setText(levelText);
 
         // Score
-        ((TextView) vb.findViewById(R.id.value_bar_score)).setText(String.format(Locale.getDefault(), "%d", Math.round(exercise.getStimulusScore())));
+        ((TextView) row.findViewById(R.id.value_bar_score)).setText(String.format(Locale.getDefault(), "%d", Math.round(exercise.getStimulusScore())));
 
         // Result
-        ((TextView) vb.findViewById(R.id.value_bar_result)).setText(String.format(Locale.getDefault(), "%d%%", exercise.getResult()));
+        ((TextView) row.findViewById(R.id.value_bar_result)).setText(String.format(Locale.getDefault(), "%d%%", exercise.getResult()));
 
         // ValueBar
-        ValueBar valueBar = (ValueBar)vb.findViewById(R.id.valueBar);
+        ValueBar valueBar = (ValueBar)row.findViewById(R.id.valueBar);
 
 
         Color mColorTransparent = new Color();
@@ -214,7 +214,7 @@ public class ResultsDetailFragment extends Fragment {
         Color mColorTransparentBar = new Color();
         int colorTransparentBar = mColorTransparentBar.argb((100 + 60), Color.red(color), Color.green(color), Color.blue(color));
 
-        vb.setBackgroundColor(colorTransparent);
+        row.setBackgroundColor(colorTransparent);
         // The row maximum is the same calculatePS(100, level) used for the session total, rounded
         // to a whole number.
         valueBar.setMinMax(0, Math.round(Helpers.calculatePS(100, exercise.getLevel())));

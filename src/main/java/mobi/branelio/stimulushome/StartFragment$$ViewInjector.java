@@ -21,8 +21,8 @@ public class StartFragment$$ViewInjector<T extends mobi.branelio.stimulushome.St
 		target.tvExpiredDate = finder.castView(view, R.id.fra_start_end_date, "field 'tvExpiredDate'"); 
 		view = finder.findRequiredView(source, R.id.buy_license, "field 'buyLicense'");
 		target.buyLicense = finder.castView(view, R.id.buy_license, "field 'buyLicense'"); 
-		view = finder.findRequiredView(source, R.id.fra_start_training, "field 'run_plan' and method 'onClick'");
-		target.run_plan = view; 
+		view = finder.findRequiredView(source, R.id.fra_start_training, "field 'btTraining' and method 'onClick'");
+		target.btTraining = view; 
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 				@Override public void doClick(
@@ -34,8 +34,8 @@ public class StartFragment$$ViewInjector<T extends mobi.branelio.stimulushome.St
 				}
 			}
 		);
-		view = finder.findRequiredView(source, R.id.fra_start_free_access, "field 'edit_plan' and method 'onClick'");
-		target.edit_plan = view; 
+		view = finder.findRequiredView(source, R.id.fra_start_free_access, "field 'btFreeAccess' and method 'onClick'");
+		target.btFreeAccess = view; 
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 				@Override public void doClick(
@@ -47,8 +47,8 @@ public class StartFragment$$ViewInjector<T extends mobi.branelio.stimulushome.St
 				}
 			}
 		);
-		view = finder.findRequiredView(source, R.id.fra_start_tracking, "field 'new_plan' and method 'onClick'");
-		target.new_plan = view; 
+		view = finder.findRequiredView(source, R.id.fra_start_tracking, "field 'btTracking' and method 'onClick'");
+		target.btTracking = view; 
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 				@Override public void doClick(
@@ -77,9 +77,9 @@ public class StartFragment$$ViewInjector<T extends mobi.branelio.stimulushome.St
 		target.welcome = null;
 		target.tvExpiredDate = null;
 		target.buyLicense = null;
-		target.run_plan = null;
-		target.edit_plan = null;
-		target.new_plan = null;
+		target.btTraining = null;
+		target.btFreeAccess = null;
+		target.btTracking = null;
 		target.startChart = null;
 		target.tvAvgLvl = null;
 		target.tvBestArea = null;

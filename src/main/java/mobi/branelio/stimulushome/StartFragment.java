@@ -86,11 +86,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, Upd
 	protected RelativeLayout buyLicense;
 
 	@InjectView(R.id.fra_start_training)
-	protected View run_plan;
+	protected View btTraining;
 	@InjectView(R.id.fra_start_free_access)
-	protected View edit_plan;
+	protected View btFreeAccess;
 	@InjectView(R.id.fra_start_tracking)
-	protected View new_plan;
+	protected View btTracking;
 
 	@InjectView(R.id.fra_start_chart)
 	protected BarChart startChart;

@@ -45,7 +45,7 @@ public class TrackingActivity extends BaseWorkFlowActivity {
      * has to happen before either task starts.
      */
     @InjectView(R.id.progress_bar)
-    protected RelativeLayout pd;
+    protected RelativeLayout progressBar;
     /**
      * The {@link android.support.v4.view.PagerAdapter} that will provide
      * fragments for each of the sections. We use a
@@ -101,7 +101,7 @@ public class TrackingActivity extends BaseWorkFlowActivity {
         }
         Log.v(TAG, "idStimulus -> " + idStimulus);
         // Must come before the tasks start, because executeOnExecutor runs onPreExecute on this
-        // thread and that touches pd.
+        // thread and that touches progressBar.
         ButterKnife.inject(this);
         evoTask = new EvolutionTask();
         // THREAD_POOL_EXECUTOR lets the two loads run in parallel; plain execute() would run them
@@ -183,7 +183,7 @@ public class TrackingActivity extends BaseWorkFlowActivity {
         if (evoDataLoaded && challengeDataLoaded) {
             evoDataLoaded = false;
             challengeDataLoaded = false;
-            pd.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             if (mSectionsPagerAdapter == null) {
                 // Create the adapter that will return a fragment for each of the three
                 // primary sections of the activity.
@@ -375,7 +375,7 @@ public class TrackingActivity extends BaseWorkFlowActivity {
 
         @Override
         protected void onPreExecute() {
-            pd.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -384,15 +384,15 @@ public class TrackingActivity extends BaseWorkFlowActivity {
             // the intent.
             SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
             String idStimulus = pref.getString("idStimulus", "guest");
-            UserAccountDB udb = new UserAccountDB(getApplicationContext());
-            boolean exist = udb.check(idStimulus, true);
+            UserAccountDB userAccountDB = new UserAccountDB(getApplicationContext());
+            boolean exist = userAccountDB.check(idStimulus, true);
             // Both ids stay 0 when the account is unknown or a stored id is not numeric. The query
             // still runs, with "0" and "0".
             Integer idUser = 0;
             Integer idDevice = 0;
             if (exist) {
-                UserDB uudb = new UserDB(getApplicationContext());
-                UserData userData = uudb.getByIdUserAccount(idStimulus);
+                UserDB userDB = new UserDB(getApplicationContext());
+                UserData userData = userDB.getByIdUserAccount(idStimulus);
                 try {
                     idUser = Integer.valueOf(userData.getIdUser());
                     idDevice = Integer.valueOf(userData.getIdDevice());
@@ -403,10 +403,10 @@ public class TrackingActivity extends BaseWorkFlowActivity {
                 // Writes "guest" back to preferences when the stored account fails the check.
                 getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("idStimulus", "guest").apply();
             }
-            FilterResultDB fdb = new FilterResultDB(getApplicationContext());
+            FilterResultDB filterResultDB = new FilterResultDB(getApplicationContext());
             // Assigned on the worker thread. It is read on the UI thread in onPostExecute, which
             // runs after this method finishes.
-            evolutionDataList = fdb.getEvolutionData(String.valueOf(idUser), String.valueOf(idDevice), areaEvo, tipoEvo);
+            evolutionDataList = filterResultDB.getEvolutionData(String.valueOf(idUser), String.valueOf(idDevice), areaEvo, tipoEvo);
             // Always true, so onPostExecute always takes its success branch.
             return true;
         }
@@ -431,7 +431,7 @@ public class TrackingActivity extends BaseWorkFlowActivity {
 
         @Override
         protected void onPreExecute() {
-            pd.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
 
@@ -439,13 +439,13 @@ public class TrackingActivity extends BaseWorkFlowActivity {
         protected Boolean doInBackground(Void... params) {
             SharedPreferences pref = getSharedPreferences("preferences", MODE_PRIVATE);
             String idStimulus = pref.getString("idStimulus", "guest");
-            UserAccountDB udb = new UserAccountDB(getApplicationContext());
-            boolean exist = udb.check(idStimulus, true);
+            UserAccountDB userAccountDB = new UserAccountDB(getApplicationContext());
+            boolean exist = userAccountDB.check(idStimulus, true);
             Integer idUser = 0;
             Integer idDevice = 0;
             if (exist) {
-                UserDB uudb = new UserDB(getApplicationContext());
-                UserData userData = uudb.getByIdUserAccount(idStimulus);
+                UserDB userDB = new UserDB(getApplicationContext());
+                UserData userData = userDB.getByIdUserAccount(idStimulus);
 
                 try {
                     idUser = Integer.valueOf(userData.getIdUser());
@@ -456,12 +456,12 @@ public class TrackingActivity extends BaseWorkFlowActivity {
             } else {
                 getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("idStimulus", "guest").apply();
             }
-            FilterResultDB fdb = new FilterResultDB(getApplicationContext());
+            FilterResultDB filterResultDB = new FilterResultDB(getApplicationContext());
 
             // The challenge query filters by tipoEvoReto only; areaEvo is not passed.
-            challengeEvoDataList = fdb.getChallengeData(String.valueOf(idUser), String.valueOf(idDevice), tipoEvoReto);
+            challengeEvoDataList = filterResultDB.getChallengeData(String.valueOf(idUser), String.valueOf(idDevice), tipoEvoReto);
 
-            fdb.showAllChallengeData();
+            filterResultDB.showAllChallengeData();
             return true;
         }
 

@@ -227,7 +227,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
             try {
                 planDate = formatter.parse(expirationDate);
             } catch (ParseException ex) {
-                Log.e("StartFragment ", "Error: " + ex.getMessage());
+                Log.e(TAG, "Error: " + ex.getMessage());
                 // A parse failure returns false, which means not expired.
                 return isExpired;
             }

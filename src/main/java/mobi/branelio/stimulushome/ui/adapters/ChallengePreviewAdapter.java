@@ -49,24 +49,24 @@ public class ChallengePreviewAdapter extends RecyclerView.Adapter<ChallengePrevi
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(ChallengePreviewAdapter.ViewHolder holder, int position) {
-        ExerciseData allExercises = mData.get(position);
+        ExerciseData exercise = mData.get(position);
 
         //Cognitive function
         Resources res = context.getResources();
         // The drawable name comes from the function id: id 3 becomes "cf_3". getIdentifier returns
         // 0 when no such drawable exists, and getDrawable then throws Resources.NotFoundException.
-        String drawableName = "cf_" + String.valueOf(allExercises.getIdFunction());
+        String drawableName = "cf_" + String.valueOf(exercise.getIdFunction());
         int resId = res.getIdentifier(drawableName, "drawable", context.getPackageName());
         holder.cf.setImageDrawable(context.getResources().getDrawable(resId));
         //Title
-        String resources = allExercises.getName();
+        String resourceName = exercise.getName();
         // getName() holds a string resource name, not display text, so it must match a string in
         // this package.
-        resId = context.getResources().getIdentifier(resources, "string", context.getPackageName());
+        resId = context.getResources().getIdentifier(resourceName, "string", context.getPackageName());
         holder.title.setText(context.getString(resId));
         //Icon
-        resources = "e_" + String.valueOf(allExercises.getIdExercise());
-        resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
+        resourceName = "e_" + String.valueOf(exercise.getIdExercise());
+        resId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
         // The two-argument getDrawable with a theme exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
@@ -74,7 +74,7 @@ public class ChallengePreviewAdapter extends RecyclerView.Adapter<ChallengePrevi
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
         }
         CardView cv = (CardView) holder.itemView;
-        cv.setCardBackgroundColor(getCognitiveFunctionColor(allExercises.getIdFunction()));
+        cv.setCardBackgroundColor(getCognitiveFunctionColor(exercise.getIdFunction()));
     }
 
     // total number of rows

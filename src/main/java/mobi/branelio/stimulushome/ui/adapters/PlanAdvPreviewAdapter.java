@@ -51,25 +51,25 @@ public class PlanAdvPreviewAdapter extends RecyclerView.Adapter<PlanAdvPreviewAd
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(PlanAdvPreviewAdapter.ViewHolder holder, int position) {
-        ExerciseData allExercises = mData.get(position);
+        ExerciseData exercise = mData.get(position);
 
         //Cognitive function
-        CharSequence type = context.getResources().getTextArray(R.array.funciones_cognitivas)[allExercises.getIdFunction()];
+        CharSequence type = context.getResources().getTextArray(R.array.funciones_cognitivas)[exercise.getIdFunction()];
         holder.cf.setText(type);
         //Title
-        String resources = allExercises.getName();
-        int resId = context.getResources().getIdentifier(resources, "string", context.getPackageName());
+        String resourceName = exercise.getName();
+        int resId = context.getResources().getIdentifier(resourceName, "string", context.getPackageName());
         holder.title.setText(context.getString(resId));
         //Icon
-        resources = "e_" + String.valueOf(allExercises.getIdExercise());
-        resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
+        resourceName = "e_" + String.valueOf(exercise.getIdExercise());
+        resId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
         }
         CardView cv = (CardView) holder.itemView;
-        cv.setCardBackgroundColor(getCognitiveFunctionColor(allExercises.getIdFunction()));
+        cv.setCardBackgroundColor(getCognitiveFunctionColor(exercise.getIdFunction()));
 
         //Level
         int level = new Gson().fromJson(mPlanAdvData.getNiveles(), int[].class)[position];

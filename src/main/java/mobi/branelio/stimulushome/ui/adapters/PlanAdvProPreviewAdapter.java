@@ -52,29 +52,29 @@ public class PlanAdvProPreviewAdapter extends RecyclerView.Adapter<PlanAdvProPre
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(PlanAdvProPreviewAdapter.ViewHolder holder, int position) {
-        ExerciseData allExercises = mData.get(position);
+        ExerciseData exercise = mData.get(position);
 
         //Cognitive function
         Resources res = context.getResources();
         // Function id 4, for example, loads drawable "cf_4". A missing drawable gives id 0, and
         // getDrawable then throws.
-        String drawableName = "cf_" + String.valueOf(allExercises.getIdFunction());
+        String drawableName = "cf_" + String.valueOf(exercise.getIdFunction());
         int resId = res.getIdentifier(drawableName, "drawable", context.getPackageName());
         holder.cf.setImageDrawable(context.getResources().getDrawable(resId));
         //Title
-        String resources = allExercises.getName();
-        resId = context.getResources().getIdentifier(resources, "string", context.getPackageName());
+        String resourceName = exercise.getName();
+        resId = context.getResources().getIdentifier(resourceName, "string", context.getPackageName());
         holder.title.setText(context.getString(resId));
         //Icon
-        resources = "e_" + String.valueOf(allExercises.getIdExercise());
-        resId = context.getResources().getIdentifier(resources, "drawable", context.getPackageName());
+        resourceName = "e_" + String.valueOf(exercise.getIdExercise());
+        resId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId, null));
         } else {
             holder.icon.setImageDrawable(context.getResources().getDrawable(resId));
         }
         CardView cv = (CardView) holder.itemView;
-        cv.setCardBackgroundColor(getCognitiveFunctionColor(allExercises.getIdFunction()));
+        cv.setCardBackgroundColor(getCognitiveFunctionColor(exercise.getIdFunction()));
     }
 
     // total number of rows
