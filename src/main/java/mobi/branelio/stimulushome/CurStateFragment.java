@@ -116,7 +116,7 @@ public class CurStateFragment extends Fragment {
 
         // The color argument arrives as a resource id and is replaced below by the resolved ARGB
         // value. Returns true only if at least one LevelData belongs to func.
-        Drawable title = ((RelativeLayout) view.findViewById(R.id.current_state_function_title)).getBackground();
+        Drawable title = view.findViewById(R.id.current_state_function_title).getBackground();
         // Context.getColor(int) exists only from API 23. Older versions go through
         // Resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -148,7 +148,6 @@ public class CurStateFragment extends Fragment {
             if (l.getFunctionId() == func) {
                 // Si es la funcion, preparo para crear el ExerciseVolueBar y calculo el promedio total.
                 suma += l.getLevel();
-                int exId = l.getExerciseId();
                 // The exercise name is a string resource whose name is the exercise key.
                 int exerciseRes = getResources().getIdentifier(l.getExerciseKey(), "string", pack);
                 // Each bar runs on a fixed scale of 0 to 10.
@@ -189,8 +188,8 @@ public class CurStateFragment extends Fragment {
         ValueBar vb = (ValueBar) rl.findViewById(R.id.valueBar);
         // The bar uses the function color at alpha 160. The row background below uses the same RGB
         // at alpha 100, so it is paler than the bar.
-        int c = new Color().argb(160, Color.red(color), Color.green(color), Color.blue(color));
-        rl.setBackgroundColor(new Color().argb(100, Color.red(c), Color.green(c), Color.blue(c)));
+        int c = Color.argb(160, Color.red(color), Color.green(color), Color.blue(color));
+        rl.setBackgroundColor(Color.argb(100, Color.red(c), Color.green(c), Color.blue(c)));
 
         // With interval 1 the bar moves in whole levels between 0 and max.
         vb.setMinMax(0, max);//define min/max of valuebar

@@ -93,10 +93,9 @@ public class CustomPlanFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_custom_plan, container, false);
         ButterKnife.inject(this, rootView);
 
-        RecyclerView.LayoutManager lm = null;
         // The column count comes from a resource, so it can differ by configuration.
         int columns = getResources().getInteger(R.integer.fra_free_access_columns);
-        lm = new MyGridLayoutManager(getActivity(), columns);
+        RecyclerView.LayoutManager lm = new MyGridLayoutManager(getActivity(), columns);
         recyclerView.setLayoutManager(lm);
         recyclerView.setFocusable(false);
 

@@ -106,9 +106,9 @@ public class EditPlanActivity extends AppCompatActivity implements GeneralPlanIn
     public void onNextButtonClicked(Bundle data) {
         // Keeps the first step's choices in fields. They are only applied to planificationData in
         // onSavePlanArea.
-        selectedTimePos = data.getInt("session_length_pos");
-        selfAdministeredTimeChecked = data.getBoolean("self_administered_time_selected");
-        writeReadingChecked = data.getBoolean("write_reading_selected");
+        selectedTimePos = data.getInt(SESSION_LENGTH_POS);
+        selfAdministeredTimeChecked = data.getBoolean(SELF_ADMINISTERED_TIME_SELECTED);
+        writeReadingChecked = data.getBoolean(WRITE_READING_SELECTED);
         if (getSupportFragmentManager().findFragmentById(R.id.content_new_plan) == null) {
             // Passes the list as it is now. MainOperation replaces the field with a new list, not
             // fills the old one.
@@ -130,7 +130,7 @@ public class EditPlanActivity extends AppCompatActivity implements GeneralPlanIn
         progressDialog.show();
         // From here on, the edited list from PlanAreaFragment replaces the one loaded from the
         // database.
-        cognitiveFunctionItem = (ArrayList<CognitiveFunctionItem>) data.getSerializable("functions_data");
+        cognitiveFunctionItem = (ArrayList<CognitiveFunctionItem>) data.getSerializable(FUNCTIONS_DATA);
         // selectedTimePos is an index into Constants.TIME_SESSION and must be in its range.
         planificationData.setTiempoDeSesion(Constants.TIME_SESSION[selectedTimePos]);
         // Flags are stored as 1 or 0, not as booleans.

@@ -44,11 +44,11 @@ public class LoginActivity extends Activity implements UpdateLoginUser, UpdateRe
         txtPassWord =(EditText) findViewById(R.id.act_login_mid_form_password);
 
         // Pre-fills the form from the "register_data" bundle when one is present.
-        Bundle b =getIntent().getBundleExtra("register_data");
+        Bundle b =getIntent().getBundleExtra(RegisterTermsActivity.REGISTER_DATA);
         if (b != null){
 
-            txtUser.setText(b.getString("register_user"));
-            txtPassWord.setText(b.getString("register_pass"));
+            txtUser.setText(b.getString(RegisterTermsActivity.REGISTER_USER));
+            txtPassWord.setText(b.getString(RegisterTermsActivity.REGISTER_PASS));
         }
 
 

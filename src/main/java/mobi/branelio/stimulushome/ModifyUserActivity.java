@@ -97,7 +97,7 @@ public class ModifyUserActivity extends AppCompatActivity implements DatePickerD
 
         // All views must be found before the task starts, because onPostExecute writes into them.
         mainOperation = new MainOperation();
-        mainOperation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        mainOperation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

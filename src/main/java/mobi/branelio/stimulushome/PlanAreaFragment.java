@@ -81,7 +81,7 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_plan_area, container, false);
 
-        layoutInflater = (LayoutInflater) getActivity().getSystemService(getActivity().getApplicationContext().LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // onClick edits these same objects, and this same list is handed back on accept.
         availableFunctions = (ArrayList<CognitiveFunctionItem>) getArguments().getSerializable(FILTER_FUNCTIONS_KEY);
@@ -180,7 +180,7 @@ public class PlanAreaFragment extends Fragment implements View.OnClickListener {
 
         if (cfIcon != null) {
             // The icon drawable is looked up by id, e.g. id 7 gives "cf_7".
-            String nombre = "cf_" + String.valueOf(fields.get(0));
+            String nombre = "cf_" + fields.get(0);
             Context context = cfIcon.getContext();
             int id = context.getResources().getIdentifier(nombre, "drawable", context.getPackageName());
             cfIcon.setImageResource(id);

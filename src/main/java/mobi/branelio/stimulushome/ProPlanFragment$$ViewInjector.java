@@ -1,11 +1,8 @@
 package mobi.branelio.stimulushome;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import mobi.branelio.stimulushome.utils.ui.RecyclerGridView;
 
 public class ProPlanFragment$$ViewInjector<T extends ProPlanFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

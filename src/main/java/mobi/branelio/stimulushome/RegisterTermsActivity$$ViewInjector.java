@@ -1,12 +1,8 @@
 package mobi.branelio.stimulushome;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import mobi.branelio.stimulushome.utils.EulaScrollView;
 
 /**
  * Binds the three annotated fields of RegisterTermsActivity; findRequiredView fails with the
@@ -16,11 +12,11 @@ public class RegisterTermsActivity$$ViewInjector<T extends RegisterTermsActivity
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_register_terms_text, "field 'tvTerms'");
-    target.tvTerms = (TextView) finder.castView(view, R.id.act_register_terms_text, "field 'tvTerms'");
+    target.tvTerms = finder.castView(view, R.id.act_register_terms_text, "field 'tvTerms'");
     view = finder.findRequiredView(source, R.id.act_register_terms, "field 'svTerms'");
-    target.svTerms = (EulaScrollView) finder.castView(view, R.id.act_register_terms, "field 'svTerms'");
+    target.svTerms = finder.castView(view, R.id.act_register_terms, "field 'svTerms'");
     view = finder.findRequiredView(source, R.id.act_register_terms_loading_bar, "field 'rlProgress'");
-    target.rlProgress = (RelativeLayout) finder.castView(view, R.id.act_register_terms_loading_bar, "field 'rlProgress'");
+    target.rlProgress = finder.castView(view, R.id.act_register_terms_loading_bar, "field 'rlProgress'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package mobi.branelio.stimulushome;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 

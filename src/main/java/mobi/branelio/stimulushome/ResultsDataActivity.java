@@ -138,7 +138,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
             pcSuccess.setNoDataText(this.getResources().getString(R.string.no_results));
             List<PieEntry> entries = new ArrayList<PieEntry>();
             Float userSuccess = this.resultsRowList.get(0).getAciertos();
-            Float totalSuccess = (float) 100.0;
+            Float totalSuccess = 100f;
             // The second slice is the remainder to 100, so the ring always totals 100: 72 gives
             // slices of 72 and 28.
             totalSuccess = totalSuccess - userSuccess;
@@ -149,7 +149,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
             dataSet.setDrawValues(false);
             ArrayList<Integer> colors = new ArrayList<Integer>();
             colors.add(this.getResources().getColor(R.color.lollipop_light_green_800));
-            colors.add(this.getResources().getColor((R.color.lollipop_light_green_100)));
+            colors.add(this.getResources().getColor(R.color.lollipop_light_green_100));
             dataSet.setColors(colors);
             PieData pieData = new PieData(dataSet);
             pcSuccess.setDrawHoleEnabled(true);
@@ -177,7 +177,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
         if (pcDefail!= null) {
             List<PieEntry> entries = new ArrayList<PieEntry>();
             Float fail = this.resultsRowList.get(0).getFallosPorOmision();
-            Float allFail = (float) 100.0;
+            Float allFail = 100f;
             allFail = allFail - fail;
             entries.add(new PieEntry(fail, 1));
             entries.add(new PieEntry(allFail, 2));
@@ -186,7 +186,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
             dataSet.setDrawValues(false);
             ArrayList<Integer> colors = new ArrayList<Integer>();
             colors.add(this.getResources().getColor(R.color.lollipop_yellow_800));
-            colors.add(this.getResources().getColor((R.color.lollipop_yellow_100)));
+            colors.add(this.getResources().getColor(R.color.lollipop_yellow_100));
             dataSet.setColors(colors);
             PieData pieData = new PieData(dataSet);
             pcDefail.setDrawHoleEnabled(true);
@@ -213,7 +213,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
         if (pcFail!= null) {
             List<PieEntry> entries = new ArrayList<PieEntry>();
             Float fail = this.resultsRowList.get(0).getFallosCometidos();
-            Float allFail = (float) 100.0;
+            Float allFail = 100f;
             allFail = allFail - fail;
             entries.add(new PieEntry(fail, 1));
             entries.add(new PieEntry(allFail, 2));
@@ -222,7 +222,7 @@ public class ResultsDataActivity extends  AppCompatActivity {
             dataSet.setDrawValues(false);
             ArrayList<Integer> colors = new ArrayList<Integer>();
             colors.add(this.getResources().getColor(R.color.lollipop_deep_orange_800));
-            colors.add(this.getResources().getColor((R.color.lollipop_deep_orange_100)));
+            colors.add(this.getResources().getColor(R.color.lollipop_deep_orange_100));
             dataSet.setColors(colors);
             PieData pieData = new PieData(dataSet);
             pcFail.setDrawHoleEnabled(true);
@@ -323,9 +323,6 @@ public class ResultsDataActivity extends  AppCompatActivity {
         protected void onProgressUpdate(Void... values) {}
         @Override
         protected String doInBackground(String... params) {
-            // This empty list is replaced on the next line by whatever the DB returns, possibly
-            // null. onPostExecute checks for both null and empty.
-            resultsRowList = new ArrayList<>();
             FilterResultDB objFilterResultDb = new FilterResultDB(ResultsDataActivity.this);
             resultsRowList = objFilterResultDb.readResultsUserBySessionId(sessionID);
             resultsDetailList = objFilterResultDb.readFullResultsBySessionId(sessionID);
@@ -403,10 +400,8 @@ public class ResultsDataActivity extends  AppCompatActivity {
         // The buttons can only be found after show(). dialog_rate_app must contain both button
         // ids, or the listener calls fail.
         final Dialog dialog = builder.show();
-        View view = dialog.findViewById(R.id.button_rate);
-        Button btnRate = (Button) view;
-        view = dialog.findViewById(R.id.button_not_rate);
-        Button btnNoRate = (Button) view;
+        Button btnRate = (Button) dialog.findViewById(R.id.button_rate);
+        Button btnNoRate = (Button) dialog.findViewById(R.id.button_not_rate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

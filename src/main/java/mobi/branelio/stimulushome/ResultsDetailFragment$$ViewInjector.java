@@ -1,24 +1,20 @@
 package mobi.branelio.stimulushome;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.philjay.valuebar.ValueBar;
 
 public class ResultsDetailFragment$$ViewInjector<T extends mobi.branelio.stimulushome.ResultsDetailFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fra_results_general_data_num_ex, "field 'tvNumExercises'");
-    target.tvNumExercises = (TextView) finder.castView(view, R.id.fra_results_general_data_num_ex, "field 'tvNumExercises'");
+    target.tvNumExercises = finder.castView(view, R.id.fra_results_general_data_num_ex, "field 'tvNumExercises'");
     view = finder.findRequiredView(source, R.id.fra_results_general_data_time, "field 'tvSessionTime'");
-    target.tvSessionTime = (TextView) finder.castView(view, R.id.fra_results_general_data_time, "field 'tvSessionTime'");
+    target.tvSessionTime = finder.castView(view, R.id.fra_results_general_data_time, "field 'tvSessionTime'");
     view = finder.findRequiredView(source, R.id.fra_results_score_valueBar1, "field 'scoreBar'");
-    target.scoreBar = (ValueBar) finder.castView(view, R.id.fra_results_score_valueBar1, "field 'scoreBar'");
+    target.scoreBar = finder.castView(view, R.id.fra_results_score_valueBar1, "field 'scoreBar'");
     view = finder.findRequiredView(source, R.id.fra_stimulus_score_content, "field 'scoreList'");
-    target.scoreList = (LinearLayout) finder.castView(view, R.id.fra_stimulus_score_content, "field 'scoreList'");
+    target.scoreList = finder.castView(view, R.id.fra_stimulus_score_content, "field 'scoreList'");
   }
 
   /**

@@ -206,13 +206,11 @@ public class ResultsDetailFragment extends Fragment {
         ValueBar valueBar = (ValueBar)row.findViewById(R.id.valueBar);
 
 
-        Color mColorTransparent = new Color();
         // The row background uses alpha 100 out of 255 and the bar uses 160, so the bar always
         // shows stronger than its row in the same function colour.
-        int colorTransparent = mColorTransparent.argb(100, Color.red(color), Color.green(color), Color.blue(color));
+        int colorTransparent = Color.argb(100, Color.red(color), Color.green(color), Color.blue(color));
 
-        Color mColorTransparentBar = new Color();
-        int colorTransparentBar = mColorTransparentBar.argb((100 + 60), Color.red(color), Color.green(color), Color.blue(color));
+        int colorTransparentBar = Color.argb(160, Color.red(color), Color.green(color), Color.blue(color));
 
         row.setBackgroundColor(colorTransparent);
         // The row maximum is the same calculatePS(100, level) used for the session total, rounded
@@ -248,7 +246,7 @@ public class ResultsDetailFragment extends Fragment {
         valueBar.setValue(Math.round(exercise.getStimulusScore()));
         valueBar.setColor(colorTransparentBar);
 
-        valueBar.animate(0f, (float) Math.round(exercise.getStimulusScore()), 1000);
+        valueBar.animate(0f, Math.round(exercise.getStimulusScore()), 1000);
 
     }
 }

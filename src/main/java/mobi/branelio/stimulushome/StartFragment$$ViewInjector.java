@@ -1,13 +1,9 @@
 package mobi.branelio.stimulushome;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.github.mikephil.charting.charts.BarChart;
 
 public class StartFragment$$ViewInjector<T extends mobi.branelio.stimulushome.StartFragment> implements ButterKnife.Injector<T>
 {

@@ -1,7 +1,6 @@
 package mobi.branelio.stimulushome;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +12,7 @@ public class TrackingActivity$$ViewInjector<T extends TrackingActivity> implemen
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
-    target.progressBar = finder.<RelativeLayout>castView(view, R.id.progress_bar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progress_bar, "field 'progressBar'");
   }
 
   @Override public void reset(T target) {

@@ -291,7 +291,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
                 request.setIdPlanning(list.get(0).getIdDetallePlanificacion());
                 request.setAccessType(StimulusPlanningAccessType.PLANNED.getCode());
 
-                List<Integer> intListTmp = new ArrayList();
+                List<Integer> intListTmp = new ArrayList<>();
                 List<Integer> intListTmpLevels = new ArrayList<>();
                 ExerciseDB dbExercise = new ExerciseDB(this);
                 for (PlanificationDetailTableData planificationDetailTableData : list) {

@@ -115,7 +115,7 @@ public class FreeAccessAdapter extends RecyclerView.Adapter<FreeAccessAdapter.Vi
         if(fullAccessMode || exercise.getFullAccess() != 0) {
             holder.itemView.setAlpha(1);
         } else {
-            holder.itemView.setAlpha((float) 0.3);
+            holder.itemView.setAlpha(0.3f);
         }
     }
 
