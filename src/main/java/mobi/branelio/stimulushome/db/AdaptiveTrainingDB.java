@@ -70,11 +70,9 @@ public class AdaptiveTrainingDB {
 	public long insertExerciseData(AdaptiveTrainingData aExerciseData, String aPendienteSincronizacion) {
     	ContentValues values = new ContentValues();
 		
-    @SuppressWarnings("static-access")
-	int executionLevel = mContext.getSharedPreferences(SHARED_PREFERENCES, mContext.MODE_MULTI_PROCESS).
+	int executionLevel = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_MULTI_PROCESS).
     			    getInt("adaptativeLevel" + String.valueOf(aExerciseData.getIdEjercicio()), 1);
-	@SuppressWarnings("static-access")
-	int mAdaptiveTendency = mContext.getSharedPreferences(SHARED_PREFERENCES, mContext.MODE_MULTI_PROCESS).
+	int adaptiveTendency = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_MULTI_PROCESS).
 			getInt("adaptativeTrend" +String.valueOf(aExerciseData.getIdEjercicio()), 1);
     	
 
@@ -83,7 +81,7 @@ public class AdaptiveTrainingDB {
 		values.put(COLUMN_DEVICE_ID, aExerciseData.getIdDispositivo());
 		values.put(COLUMN_EXERCISE_ID, aExerciseData.getIdEjercicio());
 		values.put(COLUMN_EXECUTION_LEVEL, executionLevel);
-		values.put(COLUMN_ADAPTIVE_TENDENCY, mAdaptiveTendency);
+		values.put(COLUMN_ADAPTIVE_TENDENCY, adaptiveTendency);
 		values.put(COLUMN_DATE, aExerciseData.getFecha());
 		values.put(COLUMN_PENDING_SYNC, aPendienteSincronizacion);
 
@@ -98,16 +96,14 @@ public class AdaptiveTrainingDB {
     public int updateExerciseData(AdaptiveTrainingData aExerciseData, String aPendingSync) {
     	ContentValues values = new ContentValues();
 		
-    	@SuppressWarnings("static-access")
-    	int executionLevel = mContext.getSharedPreferences(SHARED_PREFERENCES, mContext.MODE_MULTI_PROCESS).
+    	int executionLevel = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_MULTI_PROCESS).
     	getInt("adaptativeLevel" +String.valueOf(aExerciseData.getIdEjercicio()), 1);
-		@SuppressWarnings("static-access")
-		int mAdaptiveTendency = mContext.getSharedPreferences(SHARED_PREFERENCES, mContext.MODE_MULTI_PROCESS).
+		int adaptiveTendency = mContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_MULTI_PROCESS).
 				getInt("adaptativeTrend" +String.valueOf(aExerciseData.getIdEjercicio()), 1);
 
 		
 		values.put(COLUMN_EXECUTION_LEVEL, executionLevel);
-		values.put(COLUMN_ADAPTIVE_TENDENCY, mAdaptiveTendency);
+		values.put(COLUMN_ADAPTIVE_TENDENCY, adaptiveTendency);
 		values.put(COLUMN_DATE, DateUtils.getDate(mContext));
 		values.put(COLUMN_PENDING_SYNC, aPendingSync);
 		
@@ -306,14 +302,14 @@ public class AdaptiveTrainingDB {
    	 db.beginTransaction();
    	 
    	 for (int i = 0; i < adaptiveList.size(); i++) {
-        AdaptiveTrainingData adaptiveTraining = (AdaptiveTrainingData)adaptiveList.get(i);
+        AdaptiveTrainingData adaptiveTraining = adaptiveList.get(i);
       
         if(adaptiveTraining != null)
      		{
      			if (checkAdaptiveDataFromServer(adaptiveTraining)) {
      				updateAdaptiveTrainingFromServer(adaptiveTraining);
      			} else {
-     				insertSessionFromServerAlt(adaptiveTraining);
+     				insertAdaptiveTrainingFromServer(adaptiveTraining);
      			}
      		}
    	 }
@@ -346,7 +342,7 @@ public class AdaptiveTrainingDB {
   	    Log.e("AdaptiveTraining ", "Error: " + e.getMessage());
   	  }
 
-  	  return (count > 0 ? true : false);
+  	  return count > 0;
   	}   
     
     
@@ -366,7 +362,7 @@ public class AdaptiveTrainingDB {
 	    db.update(TABLE, values, WHERE_CLAUSE, whereArgs);
    }
     
-    public void insertSessionFromServerAlt(AdaptiveTrainingData data) {
+    public void insertAdaptiveTrainingFromServer(AdaptiveTrainingData data) {
       	ContentValues values = new ContentValues();
 
     	values.put(COLUMN_USER_ID, data.getIdUsuario());

@@ -50,7 +50,7 @@ public class CognitiveFunctionDB {
     	    Log.e("check()", "Error: " + e.getMessage());
     	  }
     	  
-    	  return (count > 0 ? true : false);
+    	  return count > 0;
     }
     
     public void insert(CognitiveFunctionData data) {

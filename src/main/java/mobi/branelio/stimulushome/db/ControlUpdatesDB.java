@@ -40,7 +40,7 @@ public class ControlUpdatesDB {
             Log.e("Control actualizaciones", "Error: " + e.getMessage());
         }
         // Return true if at least one row exists for the operation
-        return count>0 ? true : false;
+        return count>0;
 
     }
 

@@ -176,7 +176,6 @@ public class FilterResultDB {
                     // Dates with no score still add an EvolutionData with nothing set, so the list
                     // has one entry per calendar day, or month, from the start up to today.
                     if(cursor.getString(0) != null){
-                        evolutionData = new EvolutionData();
                         evolutionData.setPs(cursor.getFloat(0));
                         evolutionData.setLabel(cursor.getString(1));
                     }
@@ -226,7 +225,6 @@ public class FilterResultDB {
                     evolutionData = new EvolutionData();
 
                     if(cursor.getString(0) != null){
-                        evolutionData = new EvolutionData();
                         evolutionData.setPs(cursor.getFloat(0));
                         evolutionData.setLabel(cursor.getString(1));
                     }

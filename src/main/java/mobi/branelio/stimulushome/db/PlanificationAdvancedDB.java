@@ -132,14 +132,11 @@ public class PlanificationAdvancedDB {
         // pending must parse as an integer. This parse runs outside the try, so a non-numeric
         // value throws NumberFormatException to the caller instead of being logged. For
         // example, "0" is stored as 0.
-        int iPlan = Integer.parseInt(pending);
-        int intValue = iPlan;
-        dades.put("pendiente",intValue);
+        dades.put("pendiente", Integer.parseInt(pending));
 
         try {
-            String whereClause = "id_planificacion=? AND id_planificacion_dispositivo=? AND id_usuario=? AND id_usuario_dispositivo=?";
             String[] whereArgs = new String[] {idPlanificacion, idPlanificacionDispositivo, idUsuario, idUsuarioDispositivo};
-            db.update(TABLE, dades, whereClause, whereArgs);
+            db.update(TABLE, dades, WHERE_CLAUSE, whereArgs);
         }
         catch (Exception ex) {
             Log.e("Planification ", "Error: " + ex.getMessage());
@@ -150,7 +147,7 @@ public class PlanificationAdvancedDB {
     public PlanificationAdvancedData[] getPending() {
         // Stays null when no row is pending or the query fails, so callers get null rather than an
         // empty array.
-        PlanificationAdvancedData[] PPlanificationAdvancedData = null;
+        PlanificationAdvancedData[] planificationsAdvanced = null;
         int i = 0;
         try {
             final String[] SELECT = new String[]{
@@ -171,21 +168,21 @@ public class PlanificationAdvancedDB {
             c.moveToFirst();
             if (c.getCount()>0) {
                 // The array is sized from getCount, so on a clean read every slot is filled.
-                PPlanificationAdvancedData = new PlanificationAdvancedData[c.getCount()];
+                planificationsAdvanced = new PlanificationAdvancedData[c.getCount()];
                 do {
-                    PlanificationAdvancedData PlanificationAdvanced = new PlanificationAdvancedData();
+                    PlanificationAdvancedData planificationAdvanced = new PlanificationAdvancedData();
                     // Numeric columns are read as text and parsed. A bad value jumps to the catch,
                     // and the array returned then has null slots from that row on.
-                    PlanificationAdvanced.setIdPlanificacion(Integer.parseInt(c.getString(0)));
-                    PlanificationAdvanced.setIdPlanificacionDispositivo(Integer.parseInt(c.getString(1)));
-                    PlanificationAdvanced.setIdUsuario(Integer.parseInt(c.getString(2)));
-                    PlanificationAdvanced.setIdUsuarioDispositivo(Integer.parseInt(c.getString(3)));
-                    PlanificationAdvanced.setEjercicios(c.getString(4));
-                    PlanificationAdvanced.setNiveles(c.getString(5));
-                    PlanificationAdvanced.setTipoEjecucion(Integer.parseInt(c.getString(6)));
-                    PlanificationAdvanced.setPendienteSincronizacion(c.getString(7));
+                    planificationAdvanced.setIdPlanificacion(Integer.parseInt(c.getString(0)));
+                    planificationAdvanced.setIdPlanificacionDispositivo(Integer.parseInt(c.getString(1)));
+                    planificationAdvanced.setIdUsuario(Integer.parseInt(c.getString(2)));
+                    planificationAdvanced.setIdUsuarioDispositivo(Integer.parseInt(c.getString(3)));
+                    planificationAdvanced.setEjercicios(c.getString(4));
+                    planificationAdvanced.setNiveles(c.getString(5));
+                    planificationAdvanced.setTipoEjecucion(Integer.parseInt(c.getString(6)));
+                    planificationAdvanced.setPendienteSincronizacion(c.getString(7));
 
-                    PPlanificationAdvancedData[i] = PlanificationAdvanced;
+                    planificationsAdvanced[i] = planificationAdvanced;
                     i++;
                 } while (c.moveToNext());
             }
@@ -194,7 +191,7 @@ public class PlanificationAdvancedDB {
             Log.e("RealAll", "Error: " + ex.getMessage());
         }
 
-        return PPlanificationAdvancedData;
+        return planificationsAdvanced;
     }
 
     /**

@@ -6,9 +6,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import mobi.branelio.stimulushome.models.PlanificationDetailRequest;
 import mobi.branelio.stimulushome.models.PlanificationDetailTableData;
-import mobi.branelio.stimulushome.models.PlanificationRequest;
 import mobi.branelio.stimulushome.models.SyncPlanificationRequest;
 import mobi.branelio.stimulushome.models.data.PlanificationData;
 import mobi.branelio.stimulushome.models.data.PlanificationDetailData;
@@ -184,7 +182,7 @@ public class PlanningCenterDetailDB {
             String whereClause=" pendiente=? "+" AND id_usuario = ? AND id_usuario_dispositivo = ?";
             // A pending value of 1 selects the rows written by insertPlanificationDetail and
             // updatePlanificationDetail.
-            String[] whereArgs = { String.valueOf(1), userId, userDevice };
+            String[] whereArgs = { "1", userId, userDevice };
 
             Cursor cursor = db.query(TABLE, columns, whereClause, whereArgs, null, null, null);
 
@@ -353,7 +351,7 @@ public class PlanningCenterDetailDB {
      * funcion_cognitiva or nivel row are left out. Returns null when nothing matches or the query
      * fails.
      */
-    public ArrayList<PlanificationDetailTableData> readUserPlanificationDetail(int idUser, int idUserDevice) {
+    public ArrayList<PlanificationDetailTableData> readUserPlanificationDetail(int idPlanificacion, int idPlanificacionDispositivo) {
 
         ArrayList<PlanificationDetailTableData> detallePlanificacion = null;
         Cursor cursor;
@@ -361,7 +359,7 @@ public class PlanningCenterDetailDB {
         try {
 
             //Define la consulta
-            String query = "SELECT DISTINCT dp.id_planificacion, dp.id_planificacion_dispositivo, dp.id_funcion, dp.id_nivel, cf.descripcion, n.descripcion FROM detalle_planificacion_center dp INNER JOIN funcion_cognitiva cf ON (dp.id_funcion = cf.id_funcion) INNER JOIN nivel n ON (dp.id_nivel = n.id_nivel) WHERE dp.id_planificacion = " +idUser +" AND dp.id_planificacion_dispositivo = "+ idUserDevice;
+            String query = "SELECT DISTINCT dp.id_planificacion, dp.id_planificacion_dispositivo, dp.id_funcion, dp.id_nivel, cf.descripcion, n.descripcion FROM detalle_planificacion_center dp INNER JOIN funcion_cognitiva cf ON (dp.id_funcion = cf.id_funcion) INNER JOIN nivel n ON (dp.id_nivel = n.id_nivel) WHERE dp.id_planificacion = " +idPlanificacion +" AND dp.id_planificacion_dispositivo = "+ idPlanificacionDispositivo;
 
             //Ejecuta el query en la base de datos
             cursor = db.rawQuery(query, null);

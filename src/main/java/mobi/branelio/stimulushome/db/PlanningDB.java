@@ -144,7 +144,7 @@ public class PlanningDB {
      * and device. The start and end dates are not read, so those fields stay unset. Returns null
      * when nothing matches or on error.
      */
-    public PlanificationData[] getPendingByIdUserAccount(String userAccont) {
+    public PlanificationData[] getPendingByIdUserAccount(String userAccount) {
 
         PlanificationData[] planificaciones = null;
 
@@ -153,7 +153,7 @@ public class PlanningDB {
             String query = "SELECT p.id_planificacion, p.id_planificacion_dispositivo, p.id_usuario, p.id_usuario_dispositivo, p.tiempo_de_sesion, p.write_reading_enabled, p.tiempo_autoadministrado, p.tipo_planificacion, p.pendiente FROM planificacion p INNER JOIN usuario u ON (p.id_usuario = u.id_usuario AND p.id_usuario_dispositivo = u.id_dispositivo)  WHERE p.pendiente = 1  AND u.mail_cuenta_usuario = ?";
 
             //Ejecuta el query en la base de datos
-            Cursor cursor = db.rawQuery(query, new String[]{ userAccont });
+            Cursor cursor = db.rawQuery(query, new String[]{ userAccount });
 
             cursor.moveToFirst();
 
@@ -223,7 +223,7 @@ public class PlanningDB {
      * Reads detalle_planificacion, not the centre detail table. Rows with a planning id of 0 or
      * below are excluded. Returns null when nothing matches.
      */
-    public ArrayList<PlanificationDetailTableData> readUserPlanificationDetailByUser(int idUser, int idUserDevice) {
+    public ArrayList<PlanificationDetailTableData> readUserPlanificationDetailByUser(int idPlanificacion, int idPlanificacionDispositivo) {
 
         ArrayList<PlanificationDetailTableData> detallePlanificacion = null;
         Cursor cursor;
@@ -231,7 +231,7 @@ public class PlanningDB {
         try {
 
             //Define la consulta
-            String query = "SELECT DISTINCT dp.id_planificacion, dp.id_planificacion_dispositivo, dp.id_funcion, dp.id_nivel FROM detalle_planificacion dp WHERE dp.id_planificacion = " +idUser +" AND dp.id_planificacion_dispositivo = "+ idUserDevice+ " AND dp.id_planificacion > 0";
+            String query = "SELECT DISTINCT dp.id_planificacion, dp.id_planificacion_dispositivo, dp.id_funcion, dp.id_nivel FROM detalle_planificacion dp WHERE dp.id_planificacion = " +idPlanificacion +" AND dp.id_planificacion_dispositivo = "+ idPlanificacionDispositivo+ " AND dp.id_planificacion > 0";
 
             //Ejecuta el query en la base de datos
             cursor = db.rawQuery(query, null);
@@ -271,7 +271,7 @@ public class PlanningDB {
     /**
      * Ignores plannings with id 0. Returns null when the user has none.
      */
-    public PlanificationData getByUserId(String idUser, String uderDevice) {
+    public PlanificationData getByUserId(String idUser, String userDevice) {
         PlanificationData object = null;
 
         Cursor cursor;
@@ -284,7 +284,7 @@ public class PlanningDB {
                     "WHERE id_planificacion != '0' AND id_usuario = ? AND id_usuario_dispositivo = ?";
 
             //Ejecuta el query en la base de datos
-            cursor = db.rawQuery(query, new String[]{ idUser, uderDevice });
+            cursor = db.rawQuery(query, new String[]{ idUser, userDevice });
 
             cursor.moveToFirst();
 

@@ -317,12 +317,12 @@ public class PlanningDetailDB {
             // The delete key comes from the first element, so every element is expected to share
             // its plan and user ids. An empty list throws here after the plan UPDATE has already
             // run; the exception is caught and logged.
-            String sqldetel = "DELETE FROM detalle_planificacion WHERE id_planificacion = " + list.get(0).getIdDetallePlanificacion() +
+            String sqldel = "DELETE FROM detalle_planificacion WHERE id_planificacion = " + list.get(0).getIdDetallePlanificacion() +
                     " AND id_planificacion_dispositivo = " + list.get(0).getIdDetallePlanificacionDispositivo() +
                     " AND id_usuario = " + list.get(0).getIdUsuario() +
                     " AND id_usuario_dispositivo = " + list.get(0).getIdUsuarioDispositivo() ;
 
-            db.execSQL(sqldetel);
+            db.execSQL(sqldel);
 
             for (PlanificationDetailTableData planificationDetailRequest : list
             ) {

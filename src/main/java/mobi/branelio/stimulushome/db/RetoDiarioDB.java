@@ -38,7 +38,7 @@ public class RetoDiarioDB {
         cv.put("score", data.getScore());
         cv.put("fecha", data.getFecha());
         cv.put("pendiente", data.getPendiente());
-        Log.d("RetoDiarioDB", "insertarndo reto diario");
+        Log.d("RetoDiarioDB", "insertando reto diario");
         // db.insert returns the new row id, or -1 on failure. Only success is logged.
         if(db.insert(TABLE,null,cv) > 0){
             Log.d("RetoDiarioDB", "reto diario insertado correctamente");
@@ -126,7 +126,7 @@ public class RetoDiarioDB {
         cv.put("pendiente", 0);
         // This clears pendiente on all of the user's rows on the device, including any inserted
         // after getPendings was read.
-        long result = db.update(TABLE, cv, WHERE_CLAUSE,
+        db.update(TABLE, cv, WHERE_CLAUSE,
                 new String[]{
                         String.valueOf(idUsuario),
                         String.valueOf(idDispositivo)});

@@ -163,16 +163,16 @@ public class SessionDB {
                 array = new SessionData[cursor.getCount()];
                 int i = 0;
                 do {
-                    SessionData mData = new SessionData();
-                    mData.setIdSesion(Integer.parseInt(cursor.getString(0)));
-                    mData.setIdSesionDispositivo(Integer.parseInt(cursor.getString(1)));
-                    mData.setIdPlanificacion(Integer.parseInt(cursor.getString(2)));
-                    mData.setIdPlanificacionDispositivo(Integer.parseInt(cursor.getString(3)));
-                    mData.setIdUsuario(Integer.parseInt(cursor.getString(4)));
-                    mData.setIdUsuarioDispositivo(Integer.parseInt(cursor.getString(5)));
-                    mData.setFecha(cursor.getString(6));
-                    mData.setPendienteSincronizacion(cursor.getString(7));
-                    array[i] = mData;
+                    SessionData session = new SessionData();
+                    session.setIdSesion(Integer.parseInt(cursor.getString(0)));
+                    session.setIdSesionDispositivo(Integer.parseInt(cursor.getString(1)));
+                    session.setIdPlanificacion(Integer.parseInt(cursor.getString(2)));
+                    session.setIdPlanificacionDispositivo(Integer.parseInt(cursor.getString(3)));
+                    session.setIdUsuario(Integer.parseInt(cursor.getString(4)));
+                    session.setIdUsuarioDispositivo(Integer.parseInt(cursor.getString(5)));
+                    session.setFecha(cursor.getString(6));
+                    session.setPendienteSincronizacion(cursor.getString(7));
+                    array[i] = session;
                     i++;
                 } while (cursor.moveToNext());
             }

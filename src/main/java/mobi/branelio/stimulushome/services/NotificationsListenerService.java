@@ -394,7 +394,7 @@ public class NotificationsListenerService extends FirebaseMessagingService
 						//Si el dato existe en BBDD se actualiza
 						if(adaptiveTrainingDB.checkAdaptiveDataFromServer(adaptiveTrainingData))
 							adaptiveTrainingDB.updateAdaptiveTrainingFromServer(adaptiveTrainingData);
-						else adaptiveTrainingDB.insertSessionFromServerAlt(adaptiveTrainingData); //Si no se inserta
+						else adaptiveTrainingDB.insertAdaptiveTrainingFromServer(adaptiveTrainingData); //Si no se inserta
 
 						break;
 
