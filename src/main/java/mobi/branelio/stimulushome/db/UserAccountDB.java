@@ -37,48 +37,42 @@ public class UserAccountDB
 	 */
 	public boolean check(String mail, boolean enabledToLogin)
 	{
+		boolean encontrado = false;
+		Cursor cursor = null;
+		String[] campos = new String[] {
+			"mail",
+		};
+		String[] args = new String[] {
+			mail,
+		};
 		try
 		{
-			boolean encontrado = false;
-			Cursor cursor = null;
-			String[] campos = new String[] {
-				"mail",
-			};
-			String[] args = new String[] {
-				mail,
-			};
-			try
+			if (enabledToLogin)
 			{
-				if (enabledToLogin)
-				{
-					cursor = db.query(TABLE, campos, WHERE_CLAUSE + " AND logout != 1", args, null, null, null);
-				}
-				else
-				{
-					cursor = db.query(TABLE, campos, WHERE_CLAUSE, args, null, null, null);
-				}
+				cursor = db.query(TABLE, campos, WHERE_CLAUSE + " AND logout != 1", args, null, null, null);
+			}
+			else
+			{
+				cursor = db.query(TABLE, campos, WHERE_CLAUSE, args, null, null, null);
+			}
+		
+			encontrado = (cursor.getCount() > 0);
 			
-				encontrado = (cursor.getCount() > 0);
-				
-				// The cursor is set to null after closing so the finally block does not close it a
-				// second time.
-				cursor.close();
-				cursor = null;
-			}
-			catch(Exception e)
-			{
-				Log.e("UserAccountDB(check)", "Error: " + e.getMessage());
-			}
-			finally
-			{
-				if (cursor != null) cursor.close();
-			}
-			
-			return encontrado;
+			// The cursor is set to null after closing so the finally block does not close it a
+			// second time.
+			cursor.close();
+			cursor = null;
+		}
+		catch(Exception e)
+		{
+			Log.e("UserAccountDB(check)", "Error: " + e.getMessage());
 		}
 		finally
 		{
+			if (cursor != null) cursor.close();
 		}
+		
+		return encontrado;
 	}	
 	
 	/**
@@ -163,71 +157,65 @@ public class UserAccountDB
 	 */
 	public UserAccountData getById(String idUser)
 	{
+		Cursor cursor = null;
+		UserAccountData cuentaUsuario = new UserAccountData();
+		String[] args = new String[] {
+			idUser,
+		};
 		try
 		{
-			Cursor cursor = null;
-			UserAccountData cuentaUsuario = new UserAccountData();
-			String[] args = new String[] {
-				idUser,
-			};
-			try
+			String[] campos = new String[] { "mail", "fec_alta", "fec_caducidad", "fec_ult_suscripcion", "logout", "id_dispositivo"};
+			cursor = db.query(TABLE, campos, WHERE_CLAUSE, args, null, null, null);
+			cursor.moveToFirst();
+		
+			cuentaUsuario.setIdUser(cursor.getString(0));
+			// A null or empty date is stored in the object as "", so callers get "" for a
+			// missing date.
+			if (cursor.getString(1) != null && !cursor.getString(1).equals(""))
 			{
-				String[] campos = new String[] { "mail", "fec_alta", "fec_caducidad", "fec_ult_suscripcion", "logout", "id_dispositivo"};
-				cursor = db.query(TABLE, campos, WHERE_CLAUSE, args, null, null, null);
-				cursor.moveToFirst();
-			
-				cuentaUsuario.setIdUser(cursor.getString(0));
-				// A null or empty date is stored in the object as "", so callers get "" for a
-				// missing date.
-				if (cursor.getString(1) != null && !cursor.getString(1).equals(""))
-				{
-					cuentaUsuario.setSignUpDate(cursor.getString(1));
-				}
-				else
-				{
-					cuentaUsuario.setSignUpDate("");
-				}
-				
-				if (cursor.getString(2) != null && !cursor.getString(2).equals(""))
-				{
-					cuentaUsuario.setExpiredDate(cursor.getString(2));
-				}
-				else
-				{
-					cuentaUsuario.setExpiredDate("");
-				}
-				
-				if (cursor.getString(3) != null && !cursor.getString(3).equals(""))
-				{
-					cuentaUsuario.setLastSuscriptionDate(cursor.getString(3));
-				}
-				else
-				{
-					cuentaUsuario.setLastSuscriptionDate("");
-				}
-				
-				// The logout column is read as text and parsed. A null or non-numeric value
-				// throws, and the fields set up to that point are kept.
-				cuentaUsuario.setLogout(Integer.parseInt(cursor.getString(4)));
-				cuentaUsuario.setIdDevice(cursor.getString(5));
-				
-				cursor.close();
-				cursor = null;
+				cuentaUsuario.setSignUpDate(cursor.getString(1));
 			}
-			catch(Exception e)
+			else
 			{
-				Log.e("CuentaUsuario", "" + e.getMessage());
-			}
-			finally
-			{
-				if (cursor != null) cursor.close();
+				cuentaUsuario.setSignUpDate("");
 			}
 			
-			return cuentaUsuario;
+			if (cursor.getString(2) != null && !cursor.getString(2).equals(""))
+			{
+				cuentaUsuario.setExpiredDate(cursor.getString(2));
+			}
+			else
+			{
+				cuentaUsuario.setExpiredDate("");
+			}
+			
+			if (cursor.getString(3) != null && !cursor.getString(3).equals(""))
+			{
+				cuentaUsuario.setLastSuscriptionDate(cursor.getString(3));
+			}
+			else
+			{
+				cuentaUsuario.setLastSuscriptionDate("");
+			}
+			
+			// The logout column is read as text and parsed. A null or non-numeric value
+			// throws, and the fields set up to that point are kept.
+			cuentaUsuario.setLogout(Integer.parseInt(cursor.getString(4)));
+			cuentaUsuario.setIdDevice(cursor.getString(5));
+			
+			cursor.close();
+			cursor = null;
+		}
+		catch(Exception e)
+		{
+			Log.e("CuentaUsuario", "" + e.getMessage());
 		}
 		finally
 		{
+			if (cursor != null) cursor.close();
 		}
+		
+		return cuentaUsuario;
 	}
 	
 	/**

@@ -30,41 +30,35 @@ public class UserDB
 	 */
 	public boolean check(UserData user)
 	{
+		int filas = 0;
+		Cursor cursor = null;
+		String[] campos = new String[] {
+			"id_usuario",
+			"id_dispositivo", };
+		String[] args = new String[] {
+			user.getIdUser(),
+			user.getIdDevice(),
+		};
 		try
 		{
-			int filas = 0;
-			Cursor cursor = null;
-			String[] campos = new String[] {
-				"id_usuario",
-				"id_dispositivo", };
-			String[] args = new String[] {
-				user.getIdUser(),
-				user.getIdDevice(),
-			};
-			try
-			{
-				cursor = db.query(TABLE, campos, WHERE_CLAUSE, args, null, null, null);
-				filas = cursor.getCount();
-				cursor.close();
-				cursor = null;
-			}
-			catch (Exception e)
-			{
-				Log.e("User", "Error: " + e.getMessage());
-			}
-			finally
-			{
-				if (cursor != null)
-				{
-					cursor.close();
-				}
-			}
-
-			return filas > 0;
+			cursor = db.query(TABLE, campos, WHERE_CLAUSE, args, null, null, null);
+			filas = cursor.getCount();
+			cursor.close();
+			cursor = null;
+		}
+		catch (Exception e)
+		{
+			Log.e("User", "Error: " + e.getMessage());
 		}
 		finally
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
+
+		return filas > 0;
 	}
 
 	/**
@@ -73,47 +67,41 @@ public class UserDB
 	 */
 	public long insert(UserData user)
 	{
-		try
-		{
-			long insertedId = -1L;
-			if ((user.getIdUser() != null && !user.getIdUser().equals("") && !user.getIdUser().equals(" ")) &&
+		long insertedId = -1L;
+		if ((user.getIdUser() != null && !user.getIdUser().equals("") && !user.getIdUser().equals(" ")) &&
         			(user.getIdDevice() != null && !user.getIdDevice().equals("") && !user.getIdDevice().equals(" ")))
-			{
-				ContentValues nuevoRegistro = new ContentValues();
-				nuevoRegistro.put("id_usuario", user.getIdUser());
-				nuevoRegistro.put("id_dispositivo", user.getIdDevice());
-				nuevoRegistro.put("nombre", user.getName());
-				nuevoRegistro.put("apellidos", user.getSurname());
-				nuevoRegistro.put("fecha_nacimiento", user.getBornDate());
-				nuevoRegistro.put("sexo", user.getSex());
-				nuevoRegistro.put("estado_civil", user.getMaritalStatus());
-				nuevoRegistro.put("profesion", user.getJob());
-				nuevoRegistro.put("nivel_estudios", user.getEducationalLevel());
-				nuevoRegistro.put("direccion", user.getAddress());
-				nuevoRegistro.put("poblacion", user.getCity());
-				nuevoRegistro.put("cp", user.getPostalCode());
-				nuevoRegistro.put("provincia", user.getRegion());
-				nuevoRegistro.put("fecha_alta", user.getRegisterDate());
-				nuevoRegistro.put("fecha_baja", user.getUnregisterDate());
-				nuevoRegistro.put("persona_contacto", user.getContactPerson());
-				nuevoRegistro.put("telefono_persona_contacto", user.getPhoneContactPerson());
-				nuevoRegistro.put("nif", user.getNif());
-				nuevoRegistro.put("id_centro", user.getIdCenter());
-				nuevoRegistro.put("cuenta_stimulus", user.getStimulusAccount());
-				nuevoRegistro.put("codigo_licencia", user.getLicenseCode());
-				// When the account mail is empty, the column is left out so it takes its table
-				// default. getIdUserAccount must not return null here.
-				if(!user.getIdUserAccount().equals("")){
-					nuevoRegistro.put("mail_cuenta_usuario",user.getIdUserAccount());
-				}
-				nuevoRegistro.put("pendiente", user.getPendiente());
-				insertedId = db.insert(TABLE, null, nuevoRegistro);
-			}
-			return insertedId;
-		}
-		finally
 		{
+			ContentValues nuevoRegistro = new ContentValues();
+			nuevoRegistro.put("id_usuario", user.getIdUser());
+			nuevoRegistro.put("id_dispositivo", user.getIdDevice());
+			nuevoRegistro.put("nombre", user.getName());
+			nuevoRegistro.put("apellidos", user.getSurname());
+			nuevoRegistro.put("fecha_nacimiento", user.getBornDate());
+			nuevoRegistro.put("sexo", user.getSex());
+			nuevoRegistro.put("estado_civil", user.getMaritalStatus());
+			nuevoRegistro.put("profesion", user.getJob());
+			nuevoRegistro.put("nivel_estudios", user.getEducationalLevel());
+			nuevoRegistro.put("direccion", user.getAddress());
+			nuevoRegistro.put("poblacion", user.getCity());
+			nuevoRegistro.put("cp", user.getPostalCode());
+			nuevoRegistro.put("provincia", user.getRegion());
+			nuevoRegistro.put("fecha_alta", user.getRegisterDate());
+			nuevoRegistro.put("fecha_baja", user.getUnregisterDate());
+			nuevoRegistro.put("persona_contacto", user.getContactPerson());
+			nuevoRegistro.put("telefono_persona_contacto", user.getPhoneContactPerson());
+			nuevoRegistro.put("nif", user.getNif());
+			nuevoRegistro.put("id_centro", user.getIdCenter());
+			nuevoRegistro.put("cuenta_stimulus", user.getStimulusAccount());
+			nuevoRegistro.put("codigo_licencia", user.getLicenseCode());
+			// When the account mail is empty, the column is left out so it takes its table
+			// default. getIdUserAccount must not return null here.
+			if(!user.getIdUserAccount().equals("")){
+				nuevoRegistro.put("mail_cuenta_usuario",user.getIdUserAccount());
+			}
+			nuevoRegistro.put("pendiente", user.getPendiente());
+			insertedId = db.insert(TABLE, null, nuevoRegistro);
 		}
+		return insertedId;
 	}
 
 	/**
@@ -123,54 +111,42 @@ public class UserDB
 	 */
 	public int update(UserData user, String pendiente)
 	{
-		try
-		{
-			ContentValues valores = new ContentValues();
-			valores.put("nombre", user.getName());
-			valores.put("apellidos", user.getSurname());
-			valores.put("fecha_nacimiento", user.getBornDate());
-			valores.put("sexo", user.getSex());
-			valores.put("estado_civil", user.getMaritalStatus());
-			valores.put("profesion", user.getJob());
-			valores.put("nivel_estudios", user.getEducationalLevel());
-			valores.put("direccion", user.getAddress());
-			valores.put("poblacion", user.getCity());
-			valores.put("cp", user.getPostalCode());
-			valores.put("provincia", user.getRegion());
-			valores.put("persona_contacto", user.getContactPerson());
-			valores.put("telefono_persona_contacto", user.getPhoneContactPerson());
-			valores.put("nif", user.getNif());
-			valores.put("id_centro", user.getIdCenter());
-			valores.put("cuenta_stimulus", user.getStimulusAccount());
-			valores.put("codigo_licencia", user.getLicenseCode());
-			if(!user.getIdUserAccount().equals("")){
-				valores.put("mail_cuenta_usuario",user.getIdUserAccount());
-			}
-			valores.put("pendiente", pendiente);
-			String[] args = new String[] {
-					user.getIdUser(),
-					user.getIdDevice(),
-			};
-			return db.update(TABLE, valores, WHERE_CLAUSE, args);
+		ContentValues valores = new ContentValues();
+		valores.put("nombre", user.getName());
+		valores.put("apellidos", user.getSurname());
+		valores.put("fecha_nacimiento", user.getBornDate());
+		valores.put("sexo", user.getSex());
+		valores.put("estado_civil", user.getMaritalStatus());
+		valores.put("profesion", user.getJob());
+		valores.put("nivel_estudios", user.getEducationalLevel());
+		valores.put("direccion", user.getAddress());
+		valores.put("poblacion", user.getCity());
+		valores.put("cp", user.getPostalCode());
+		valores.put("provincia", user.getRegion());
+		valores.put("persona_contacto", user.getContactPerson());
+		valores.put("telefono_persona_contacto", user.getPhoneContactPerson());
+		valores.put("nif", user.getNif());
+		valores.put("id_centro", user.getIdCenter());
+		valores.put("cuenta_stimulus", user.getStimulusAccount());
+		valores.put("codigo_licencia", user.getLicenseCode());
+		if(!user.getIdUserAccount().equals("")){
+			valores.put("mail_cuenta_usuario",user.getIdUserAccount());
 		}
-		finally
-		{
-		}
+		valores.put("pendiente", pendiente);
+		String[] args = new String[] {
+				user.getIdUser(),
+				user.getIdDevice(),
+		};
+		return db.update(TABLE, valores, WHERE_CLAUSE, args);
 	}
 
 	public void delete(UserData user)
 	{
-		try
-		{
-			String[] args = new String[] {
-					user.getIdUser(),
-					user.getIdDevice(),
-			};
-			db.delete(TABLE, WHERE_CLAUSE, args);
-		}
-		finally
-		{
-		}
+		String[] args = new String[] {
+				user.getIdUser(),
+				user.getIdDevice(),
+		};
+		db.delete(TABLE, WHERE_CLAUSE, args);
 	}
 
 	/**
