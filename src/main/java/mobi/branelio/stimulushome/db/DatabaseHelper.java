@@ -575,7 +575,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			db.endTransaction();
 			upgradeOk = true;
 		}else if(oldVersion == 11){
-			String[] ejercicios = new String[]{"calculo", "memoriadetrabajo", "atencion",
+			String[] funciones = new String[]{"calculo", "memoriadetrabajo", "atencion",
 					"funcionesejecutivas", "lenguaje", "memorialargoplazo", "razonamiento",
 					"velocidad", "percepcion", "visiomotoras"};
 
@@ -583,8 +583,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			// This follows the same positional rule as the step for version 5. Index 0 'calculo'
 			// goes to id_funcion 1 and index 9 'visiomotoras' to id_funcion 10, matching
 			// rellenarTablaFuncionCognitiva.
-			for(int i = 0; i < ejercicios.length; i++){
-				db.execSQL("UPDATE funcion_cognitiva SET descripcion = '"+ejercicios[i]+"' WHERE id_funcion = "+String.valueOf(i+1));
+			for(int i = 0; i < funciones.length; i++){
+				db.execSQL("UPDATE funcion_cognitiva SET descripcion = '"+funciones[i]+"' WHERE id_funcion = "+String.valueOf(i+1));
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();

@@ -34,8 +34,8 @@ public class SessionDetailDB {
             "AND id_nivel=?";
 
     public SessionDetailDB(Context context) {
-        DatabaseHelper mDatabaseHelper = DatabaseHelper.getInstance(context);
-        db = mDatabaseHelper.getWritableDatabase("DB_PASSPHRASE_PLACEHOLDER");
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
+        db = databaseHelper.getWritableDatabase("DB_PASSPHRASE_PLACEHOLDER");
     }
 
     /**
@@ -172,10 +172,9 @@ public class SessionDetailDB {
 
     // Next execution id for the current device, or -1 if the query returns no row
     int getNextId(){
-        String[] projection = new String[1];
         // Aggregate without GROUP BY always yields one row, so an empty table for the device gives
         // 0+1 = 1 and a maximum of 7 gives 8. Ids are counted per device, not across the table.
-        projection[0] = "COALESCE(MAX(id_ejecucion),0)+1";
+        String[] projection = {"COALESCE(MAX(id_ejecucion),0)+1"};
         // Filters on MainActivity.idDevice, not on the device id of the record being inserted.
         Cursor cursor = db.query(TABLE, projection, "id_ejecucion_dispositivo="+ MainActivity.idDevice, null, null, null, null);
         int result = -1;
@@ -196,14 +195,14 @@ public class SessionDetailDB {
         return getSessionDetails(false);
     }
 
-    private SessionDetailData[] getSessionDetails(boolean qty) {
-        return getSessionDetails(qty, "");
+    private SessionDetailData[] getSessionDetails(boolean onlyPending) {
+        return getSessionDetails(onlyPending, "");
     }
     /**
-     * Returns null, not an empty array, when no row matches or the query fails. When qty is false,
-     * idDevice is not used.
+     * Returns null, not an empty array, when no row matches or the query fails. When onlyPending
+     * is false, idDevice is not used.
      */
-    private SessionDetailData[] getSessionDetails(boolean qty, String idDevice) {
+    private SessionDetailData[] getSessionDetails(boolean onlyPending, String idDevice) {
         SessionDetailData[] sessions = null;
         try {
             String[] projection = {
@@ -231,7 +230,7 @@ public class SessionDetailDB {
             };
 
             Cursor cursor;
-            if(qty){
+            if(onlyPending){
                 String[] selectionArgs = {
                         "1", idDevice
                 };
