@@ -146,7 +146,7 @@ public class CurStateFragment extends Fragment {
         for (LevelData l : levelDatas) {
             // Busco los datos correspondientes a la funcion indicada.
             if (l.getFunctionId() == func) {
-                // Si es la funcion, preparo para crear el ExerciseVolueBar y calculo el promedio total.
+                // Si es la funcion, preparo para crear el ExerciseValueBar y calculo el promedio total.
                 suma += l.getLevel();
                 // The exercise name is a string resource whose name is the exercise key.
                 int exerciseRes = getResources().getIdentifier(l.getExerciseKey(), "string", pack);

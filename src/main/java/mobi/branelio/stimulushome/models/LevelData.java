@@ -40,10 +40,7 @@ public class LevelData implements Serializable
         return exerciseKey;
     }
 
-    /**
-     * The parameter is spelled excerciseKey, but the value goes to exerciseKey.
-     */
-    public void setExerciseKey(String excerciseKey) {
-        this.exerciseKey = excerciseKey;
+    public void setExerciseKey(String exerciseKey) {
+        this.exerciseKey = exerciseKey;
     }
 }

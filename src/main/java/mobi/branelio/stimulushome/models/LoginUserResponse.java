@@ -121,10 +121,7 @@ public class LoginUserResponse {
         return session_detail;
     }
 
-    /**
-     * The parameter is named planification_detail, but the value goes to session_detail.
-     */
-    public void setSession_detail(ArrayList<SessionDetailData> planification_detail) {this.session_detail = planification_detail;}
+    public void setSession_detail(ArrayList<SessionDetailData> session_detail) {this.session_detail = session_detail;}
 
     /**
      * getAdaptive_training and getAdaptiveTraining are likewise two names for the

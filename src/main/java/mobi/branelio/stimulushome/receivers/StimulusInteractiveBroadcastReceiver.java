@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 
 import mobi.branelio.stimulushome.MainActivity;
 import mobi.branelio.stimulushome.ResultsDataActivity;
+import mobi.branelio.stimulushome.StimulusHomeApplication;
 import mobi.branelio.stimulushome.db.AdaptiveTrainingDB;
 import mobi.branelio.stimulushome.db.SessionDB;
 import mobi.branelio.stimulushome.db.SessionDetailDB;
@@ -60,7 +61,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
                 String callback_response = cocos_settings.getString("PlanningResults", "");
 
                 StimulusInteractiveResponse response = generateResponseDTO(callback_response);
-                SharedPreferences preferences = context.getSharedPreferences("preferences", 0);
+                SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 int sessionType = preferences.getInt("sessionType", 1);
                 // 2 marks a daily challenge. 1 is the default when nothing is stored.
                 boolean isChallenge = (sessionType == 2);
@@ -108,7 +109,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
                             // non-zero user. Rows for user 0 are stored as not pending sync.
                             Bundle settingsBundle = new Bundle();
                             settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-                            ContentResolver.requestSync(MainActivity.mAccount, "mobi.branelio.stimulushome.provider", settingsBundle);
+                            ContentResolver.requestSync(MainActivity.mAccount, StimulusHomeApplication.AUTHORITY, settingsBundle);
                         }
 
                         // Si es un challenge, actualizamos el numero de tests ejecutados
@@ -184,7 +185,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
                 // ------------------------------------------------------------------
                 // Si el callback es CLOSE_AND_EXIT
                 // ------------------------------------------------------------------
-                else if (intent.getStringExtra("TYPE_CALLBACK").equals(CallbackTypes.CLOSE_AND_EXIT.name())) {
+                else if (callback_type.equals(CallbackTypes.CLOSE_AND_EXIT.name())) {
                     Log.i("BroadcastReceiver", "Close and Exit");
                     if (sessionType == 2) {
                         int numTestsExecuted = preferences.getInt("numTestExecuted", 0);
@@ -212,7 +213,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
                 // ------------------------------------------------------------------
                 // Si el callback es PAUSE_SESSION
                 // ------------------------------------------------------------------
-                else if (intent.getStringExtra("TYPE_CALLBACK").equals(CallbackTypes.PAUSE_SESSION.name())) {
+                else if (callback_type.equals(CallbackTypes.PAUSE_SESSION.name())) {
                     Log.d("BroadcastReceiver", "Session paused");
                 }
             }
@@ -333,7 +334,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
             // null.
             try {
                 Log.v("BroadcastReceiver", "Intentamos volver a cargar las librerías");
-                net.sqlcipher.database.SQLiteDatabase.loadLibs(c);
+                SQLiteDatabase.loadLibs(c);
                 db = new AdaptiveTrainingDB(c);
             } catch (UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
@@ -351,7 +352,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
             }
 
             // Data de la cuenta de Stimulus
-            SharedPreferences preferences = c.getSharedPreferences("preferences", 0);
+            SharedPreferences preferences = c.getSharedPreferences("preferences", Context.MODE_PRIVATE);
             // "guest" is used when no account id is stored.
             String idStimulus = preferences.getString("idStimulus", "guest");
             UserDB userDB = new UserDB(c);
@@ -424,9 +425,9 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         if (db != null) {
-            int NID = db.getNextId();
-            if (NID > 0)
-                idSesion = (NID - 1);
+            int nextId = db.getNextId();
+            if (nextId > 0)
+                idSesion = (nextId - 1);
         }
         return idSesion;
     }
@@ -436,7 +437,7 @@ public class StimulusInteractiveBroadcastReceiver extends BroadcastReceiver {
      */
     private int getLastChallengeSession(Context c) {
         // 0 when no challenge session id has been stored.
-        return c.getSharedPreferences("preferences", 0).getInt("last_challenge_session_id", 0);
+        return c.getSharedPreferences("preferences", Context.MODE_PRIVATE).getInt("last_challenge_session_id", 0);
     }
 
 }

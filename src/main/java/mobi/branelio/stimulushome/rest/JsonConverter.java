@@ -62,8 +62,7 @@ public class JsonConverter implements Converter {
     @Override
     public TypedOutput toBody(final Object object) {
         try {
-            final Gson gson = new Gson();
-            final String json = gson.toJson(object);
+            final String json = this.gson.toJson(object);
             return new JsonTypedOutput(json.getBytes(this.encoding), this.encoding);
         } catch (final UnsupportedEncodingException | Cryptography.EncodingException e) {
             // toBody cannot throw checked exceptions. An unknown stored charset name therefore
@@ -129,9 +128,7 @@ public class JsonConverter implements Converter {
             is.close();
         }
 
-        String s = writer.toString();
-
-        return s;
+        return writer.toString();
     }
 
 }

@@ -37,8 +37,8 @@ public class RestTask {
      * all of them share the static listeners set on the service classes.
      */
     private static RestTask instance;
-    private UserAccountService uas;
-    private SyncService ss;
+    private UserAccountService userAccountService;
+    private SyncService syncService;
 
     public RestTask(final Context context) {
         this.context = context;
@@ -67,71 +67,71 @@ public class RestTask {
     public void login(String email, String password, String deviceToken) {
         // Each call builds a fresh service object, and the field keeps only the latest one.
         // Listeners live statically on the service classes, so they survive this replacement.
-        this.uas = new UserAccountService(this.context);
-        this.uas.loginService(email, password, deviceToken);
+        this.userAccountService = new UserAccountService(this.context);
+        this.userAccountService.loginService(email, password, deviceToken);
     }
 
     public void backgroundLogin(String email, String password, String deviceToken) {
-        this.uas = new UserAccountService(this.context);
-        this.uas.backgroundLoginService(email, password, deviceToken);
+        this.userAccountService = new UserAccountService(this.context);
+        this.userAccountService.backgroundLoginService(email, password, deviceToken);
     }
 
     public void signinUser(String email, String password) {
-        this.uas = new UserAccountService(context);
-        this.uas.signinUserService(email, password);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.signinUserService(email, password);
     }
 
     public void forgetPassUser(String email) {
-        this.uas = new UserAccountService(context);
-        this.uas.forgetPassUserService(email);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.forgetPassUserService(email);
     }
 
     public void resendMailActivationUser(String email) {
-        this.uas = new UserAccountService(context);
-        this.uas.resendMailActivationUserService(email);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.resendMailActivationUserService(email);
     }
 
     /**
      * The arrays are passed through to SyncService unchanged, in this order.
      */
-    public void syncFromDeviceUser(String email, String token, String deviceId, String serialVersion, UserData[] userData, PlanificationData[] planifications, PlanificationDetailData[] planificationDetails, SessionData[] sessions, SessionDetailData[] sessionsDetails, AdaptiveTrainingData[] adaptiveTrainings) {
-        this.ss = new SyncService(context);
-        this.ss.syncFromDeviceUserService(email, token, deviceId, serialVersion, userData, planifications, planificationDetails, sessions, sessionsDetails, adaptiveTrainings);
+    public void syncFromDeviceUser(String idStimulus, String passStimulus, String typeStimulus, String googleKey, UserData[] userData, PlanificationData[] planifications, PlanificationDetailData[] planificationDetails, SessionData[] sessions, SessionDetailData[] sessionsDetails, AdaptiveTrainingData[] adaptiveTrainings) {
+        this.syncService = new SyncService(context);
+        this.syncService.syncFromDeviceUserService(idStimulus, passStimulus, typeStimulus, googleKey, userData, planifications, planificationDetails, sessions, sessionsDetails, adaptiveTrainings);
     }
 
     public void sendChallengeData(DailyChallengeRequest data) {
-        this.ss = new SyncService(context);
-        this.ss.syncDailyChallengeService(data);
+        this.syncService = new SyncService(context);
+        this.syncService.syncDailyChallengeService(data);
     }
 
     public void updateDevice(DeviceRequest data) {
-        this.uas = new UserAccountService(context);
-        this.uas.updateDeviceService(data);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.updateDeviceService(data);
     }
 
     public void logoutApp(DeviceRequest data) {
-        this.uas = new UserAccountService(context);
-        this.uas.logoutService(data);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.logoutService(data);
     }
 
     public void changePassApp(ChangePassRequest data) {
-        this.uas = new UserAccountService(context);
-        this.uas.changePassService(data);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.changePassService(data);
     }
 
     public void updateUserLicense(UserLicenseRequest data) {
-        this.uas = new UserAccountService(context);
-        this.uas.updateUserLicenseService(data);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.updateUserLicenseService(data);
     }
 
     public void updateUserLicenseTrial(UserLicenseRequest data) {
-        this.uas = new UserAccountService(context);
-        this.uas.updateUserLicenseTrialService(data);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.updateUserLicenseTrialService(data);
     }
 
     public void updateBuyData(BuyDataRequest data) {
-        this.uas = new UserAccountService(context);
-        this.uas.updateBuyDataService(data);
+        this.userAccountService = new UserAccountService(context);
+        this.userAccountService.updateBuyDataService(data);
     }
 
     /**

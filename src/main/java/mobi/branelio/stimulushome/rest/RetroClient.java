@@ -34,7 +34,7 @@ public class RetroClient {
 
         // Runs point the setting at this machine.
         String endpoint = System.getProperty("stimulushome.endpoint", "https://service.example/webservices/production/app");
-        RestAdapter restAdapter = null;
+        RestAdapter restAdapter;
         if (context != null) {
             restAdapter = new RestAdapter.Builder()
                     .setConverter(new JsonConverter(context))

@@ -142,8 +142,6 @@ public class NotificationsListenerService extends FirebaseMessagingService
 							}
 							Log.d(TAG, "Se ha actualizado el set de ejercicios libres");
 
-							sharedPreferencesFreeExerc.getBoolean("fullAccess", false);
-
 							//Ponemos a 0 las veces que ha ejecutado un test para que pueda
 							// ejecutar un test más
 							sharedPreferencesFreeExerc.edit().putInt("numTestExecuted",
@@ -284,18 +282,18 @@ public class NotificationsListenerService extends FirebaseMessagingService
 					case "planificationadvancedcenter":
 						Gson gsonPlanificationAdvancedCenter = new Gson();
 						String dataPlanificationAdvancedCenter = data.get("data");
-						Type tttPlanificationAdvanced = new TypeToken<PlanificationAdvancedData>()
+						Type tPlanificationAdvanced = new TypeToken<PlanificationAdvancedData>()
 						{
 						}.getType();
-						PlanificationAdvancedData planificationAdvancedDataData =
+						PlanificationAdvancedData planificationAdvancedData =
 								gsonPlanificationAdvancedCenter.fromJson(dataPlanificationAdvancedCenter,
-										tttPlanificationAdvanced);
+										tPlanificationAdvanced);
 						PlanificationAdvancedDB planificationAdvancedDB = new PlanificationAdvancedDB(
 								getApplicationContext());
 						// This type uses the FromGCM variants of update and insert.
-						if(planificationAdvancedDataData.getDeleted() == 1) planificationAdvancedDB.delete(planificationAdvancedDataData);
-						else if(planificationAdvancedDB.check(planificationAdvancedDataData)) planificationAdvancedDB.updateFromGCM(planificationAdvancedDataData);
-						else planificationAdvancedDB.insertFromGCM(planificationAdvancedDataData);
+						if(planificationAdvancedData.getDeleted() == 1) planificationAdvancedDB.delete(planificationAdvancedData);
+						else if(planificationAdvancedDB.check(planificationAdvancedData)) planificationAdvancedDB.updateFromGCM(planificationAdvancedData);
+						else planificationAdvancedDB.insertFromGCM(planificationAdvancedData);
 
 						break;
 

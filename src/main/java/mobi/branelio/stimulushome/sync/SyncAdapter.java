@@ -59,11 +59,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         Log.v("onPerformSync()", "Start...");
         // The flag defaults to false, so a missing preference takes the sessions-only branch
         // below.
-        boolean fullAccess = context.getSharedPreferences("preferences", 0).getBoolean("fullAccess", false);
+        boolean fullAccess = context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getBoolean("fullAccess", false);
         // SQLCipher's native libraries have to be loaded before any of the DB helpers below open
         // the database.
         SQLiteDatabase.loadLibs(context);
-        String idStimulus = context.getSharedPreferences("preferences", 0).getString("idStimulus", "");
+        String idStimulus = context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("idStimulus", "");
         UserAccountDB userAccountDB = new UserAccountDB(context);
         UserAccountData userAccountData = userAccountDB.getById(idStimulus);
         // The full-access sync only runs when an account row exists for idStimulus.
@@ -71,7 +71,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             if(userAccountData != null) {
                 String user = userAccountData.getIdUser();
                 String pass = userAccountDB.getPassById(idStimulus);
-                userAccountData.getIdDevice();
                 //Users
                 UserDB userDB = new UserDB(context);
                 UserData usuario = userDB.getByIdUserAccount(idStimulus);
@@ -130,14 +129,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private void callSyncService(
             String user, String pass, UserData[] users, PlanificationData[] planifications,
             PlanificationDetailData[] planificationDetails, SessionData[] sessions,
-            SessionDetailData[] sessionDetains, AdaptiveTrainingData[] adaptiveTrainings
+            SessionDetailData[] sessionDetails, AdaptiveTrainingData[] adaptiveTrainings
     ) {
         if(
                users != null || planifications != null || planificationDetails != null
-               || sessions != null || sessionDetains != null || adaptiveTrainings != null
+               || sessions != null || sessionDetails != null || adaptiveTrainings != null
            )
         {
-            NotificationManager mNotificationManager = (NotificationManager)
+            NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // The PendingIntent attached to the notification
@@ -145,7 +144,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
             /** Creates an instance of the notification. */
-            Notification mNotification = new NotificationCompat.Builder(context)
+            Notification notification = new NotificationCompat.Builder(context)
 
                     .setSmallIcon(R.drawable.ic_action_bar_notification)
                     .setContentTitle(context.getResources().getString(R.string.notification_sync_title))
@@ -155,11 +154,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     .build();
             // The fixed id 0 makes each sync replace the previous notification instead of stacking
             // a new one.
-            mNotificationManager.notify(0, mNotification);
+            notificationManager.notify(0, notification);
 
             String token = FirebaseInstanceId.getInstance().getToken();
             RestTask restTask = RestTask.getInstance(context);
-            restTask.syncFromDeviceUser(user, pass, "0", token, users, planifications, planificationDetails, sessions, sessionDetains, adaptiveTrainings);
+            restTask.syncFromDeviceUser(user, pass, "0", token, users, planifications, planificationDetails, sessions, sessionDetails, adaptiveTrainings);
             Log.v("onPerformSync()", "Sync...");
         }
     }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import mobi.branelio.stimulushome.MainActivity;
 import mobi.branelio.stimulushome.StartFragment;
 import mobi.branelio.stimulushome.db.AdaptiveTrainingDB;
+import mobi.branelio.stimulushome.db.ConstantsDB;
 import mobi.branelio.stimulushome.db.ControlUpdatesDB;
 import mobi.branelio.stimulushome.db.PlanningDB;
 import mobi.branelio.stimulushome.db.PlanningDetailDB;
@@ -71,9 +72,9 @@ public class SyncService {
      * syncFromDeviceFinish.
      */
     public void syncFromDeviceUserService(String idStimulus,
-                                          String version,
-                                          String plataforma,
-                                          String sessionId,
+                                          String passStimulus,
+                                          String typeStimulus,
+                                          String googleKey,
                                           UserData[] regUsuario,
                                           PlanificationData[] regPlanificacion,
                                           PlanificationDetailData[] regDetallePlanificacion,
@@ -83,7 +84,7 @@ public class SyncService {
         // Points the shared loader at this instance so the callback writes into these fields.
         dataLoader.setTarget(this);
         dataLoader.syncFromDeviceUser(getRestClient(),
-                idStimulus, version, plataforma, sessionId,
+                idStimulus, passStimulus, typeStimulus, googleKey,
                 regUsuario, regPlanificacion, regDetallePlanificacion,
                 regSesion, regDetalleSesion, regEntrenadorAdaptativo);
     }
@@ -166,12 +167,12 @@ public class SyncService {
                 // when unset.
                 SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 String idStimulus = preferences.getString("idStimulus", "");
-                UserAccountDB userDB = new UserAccountDB(context);
-                userDB.modifyEndDate(userDB.getById(idStimulus).getIdUser(), endDate);
+                UserAccountDB userAccountDB = new UserAccountDB(context);
+                userAccountDB.modifyEndDate(userAccountDB.getById(idStimulus).getIdUser(), endDate);
             }
             ControlUpdatesDB controlUpdatesDB = new ControlUpdatesDB(context);
             // Row 1 holds the time of the last successful sync, in its stripped form.
-            controlUpdatesDB.insertOrUpdate(1, dateApp);
+            controlUpdatesDB.insertOrUpdate(ConstantsDB.FECHA_ACTUALIZACION_SYNC_FROM_DEVICE, dateApp);
             //refrescamos el menú de opciones para reflejar la nueva fecha de bloqueo
             if (MainActivity.fragmentManager != null) {
                 StartFragment fragment = (StartFragment) MainActivity.fragmentManager.findFragmentByTag("StartFragment");
@@ -186,8 +187,8 @@ public class SyncService {
                 if (!endDate.equals("-1")) {
                     SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
                     String idStimulus = preferences.getString("idStimulus", "");
-                    UserAccountDB userDB = new UserAccountDB(context);
-                    userDB.modifyEndDate(userDB.getById(idStimulus).getIdUser(), endDate);
+                    UserAccountDB userAccountDB = new UserAccountDB(context);
+                    userAccountDB.modifyEndDate(userAccountDB.getById(idStimulus).getIdUser(), endDate);
                 }
             }
         }
@@ -257,16 +258,16 @@ public class SyncService {
     public static class DataLoader {
         SyncService target;
 
-        public void setTarget(SyncService at) {
-            target = at;
+        public void setTarget(SyncService target) {
+            this.target = target;
         }
 
         public void syncFromDeviceUser(
                 RetroClient restClient,
                 String idStimulus,
-                String version,
-                String plataforma,
-                String sessionId,
+                String passStimulus,
+                String typeStimulus,
+                String googleKey,
                 UserData[] regUsuario,
                 PlanificationData[] regPlanificacion,
                 PlanificationDetailData[] regDetallePlanificacion,
@@ -277,9 +278,9 @@ public class SyncService {
 
             restService.syncFromDeviceUser(new SyncFromDeviceRequest(
                             idStimulus,
-                            version,
-                            plataforma,
-                            sessionId,
+                            passStimulus,
+                            typeStimulus,
+                            googleKey,
                             regUsuario,
                             regPlanificacion,
                             regDetallePlanificacion,

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import mobi.branelio.stimulushome.db.AdaptiveTrainingDB;
+import mobi.branelio.stimulushome.db.ConstantsDB;
 import mobi.branelio.stimulushome.db.ControlUpdatesDB;
 import mobi.branelio.stimulushome.db.PlanificationAdvancedDB;
 import mobi.branelio.stimulushome.db.PlanningCenterDB;
@@ -152,8 +153,8 @@ public class UserAccountService {
             }
 
             ControlUpdatesDB controlUpdatesDB = new ControlUpdatesDB(appContext);
-            controlUpdatesDB.insertOrUpdate(0, dateApp);
-            controlUpdatesDB.insertOrUpdate(1, dateApp);
+            controlUpdatesDB.insertOrUpdate(ConstantsDB.FECHA_ACTUALIZACION_LOGIN, dateApp);
+            controlUpdatesDB.insertOrUpdate(ConstantsDB.FECHA_ACTUALIZACION_SYNC_FROM_DEVICE, dateApp);
 
             if (userAccount != null) {
                 appContext.getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("idStimulus", userAccount.getIdUser()).commit();
@@ -224,8 +225,8 @@ public class UserAccountService {
             }
 
             ControlUpdatesDB controlUpdatesDB = new ControlUpdatesDB(appContext);
-            controlUpdatesDB.insertOrUpdate(0, dateApp);
-            controlUpdatesDB.insertOrUpdate(1, dateApp);
+            controlUpdatesDB.insertOrUpdate(ConstantsDB.FECHA_ACTUALIZACION_LOGIN, dateApp);
+            controlUpdatesDB.insertOrUpdate(ConstantsDB.FECHA_ACTUALIZACION_SYNC_FROM_DEVICE, dateApp);
 
             if (userAccount != null) {
                 appContext.getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("idStimulus", userAccount.getIdUser()).commit();
