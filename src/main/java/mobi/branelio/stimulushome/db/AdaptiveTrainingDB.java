@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import mobi.branelio.stimulushome.MainActivity;
+import mobi.branelio.stimulushome.StimulusHomeApplication;
 import mobi.branelio.stimulushome.models.LevelData;
 import mobi.branelio.stimulushome.models.data.AdaptiveTrainingData;
 import mobi.branelio.stimulushome.utils.DateUtils;
@@ -25,7 +26,7 @@ public class AdaptiveTrainingDB {
 	
 	private static final String DB_PASSWORD = "<DB_PASSWORD>";
 	private static final String SHARED_PREFERENCES = "SharedPreferencesCocos2dX";
-	private static final String SYNC_AUTHORITY = "mobi.branelio.stimulushome.provider";
+	private static final String SYNC_AUTHORITY = StimulusHomeApplication.AUTHORITY;
 	
 	private static final String EXERCISE_TABLE = "ejercicio";
 	private static final String COLUMN_USER_ID = "id_usuario";
