@@ -22,7 +22,6 @@ import mobi.branelio.stimulushome.db.PlanningDetailDB;
 import mobi.branelio.stimulushome.db.UserAccountDB;
 import mobi.branelio.stimulushome.db.UserDB;
 import mobi.branelio.stimulushome.models.MainTaskResponse;
-import mobi.branelio.stimulushome.models.PlanificationDetailTableData;
 import mobi.branelio.stimulushome.models.TrainingTaskResponse;
 import mobi.branelio.stimulushome.models.data.ExerciseData;
 import mobi.branelio.stimulushome.models.data.PlanificationAdvancedData;
@@ -98,18 +97,8 @@ public class MainActivity extends BaseWorkFlowActivity {
         PlanificationData plan = new PlanningDB(this).getByUserId(user.getIdUser(), user.getIdDevice());
         if (plan != null) {
             training.setPlanData(plan);
-            // Level 0 rows are not part of the plan, as TrainingActivity filters the edited plan.
-            ArrayList<PlanificationDetailTableData> planDetail = new ArrayList<>();
-            ArrayList<PlanificationDetailTableData> stored = new PlanningDetailDB(this)
-                    .readUserPlanificationDetail(plan.getIdPlanificacion(), plan.getIdPlanificacionDispositivo());
-            if (stored != null) {
-                for (PlanificationDetailTableData detail : stored) {
-                    if (detail.getIdNivel() != 0) {
-                        planDetail.add(detail);
-                    }
-                }
-            }
-            training.setPlanDetailDataList(planDetail);
+            training.setPlanDetailDataList(TrainingActivity.plannedAreas(new PlanningDetailDB(this)
+                    .readUserPlanificationDetail(plan.getIdPlanificacion(), plan.getIdPlanificacionDispositivo())));
         }
 
         Intent intent = new Intent(this, TrainingActivity.class);

@@ -1,6 +1,5 @@
 package mobi.branelio.stimulushome;
 
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -140,14 +139,7 @@ public class ResultsDetailFragment extends Fragment {
     private boolean fillResultDetails(LayoutInflater inflater) {
 
         // Obtenemos el array de colores
-        TypedArray tab = getResources().obtainTypedArray(R.array.color_funciones);
-
-        int[] tabColor = new int[tab.length()];
-        for(int i=0; i<tab.length(); i++) {
-            // A missing colour entry becomes 0, which is fully transparent.
-            tabColor[i] = tab.getColor(i, 0);
-        }
-        tab.recycle();
+        int[] tabColor = Helpers.getFunctionColors(getContext());
 
 
         for (ExerciseResultData exercise : mSessionDetails) {

@@ -516,6 +516,22 @@ public class TrainingActivity extends BaseWorkFlowActivity {
         }
     }
 
+    /**
+     * The rows of a plan that take part in it: level 0 rows are left out. A null list gives an
+     * empty one.
+     */
+    static ArrayList<PlanificationDetailTableData> plannedAreas(List<PlanificationDetailTableData> details) {
+        ArrayList<PlanificationDetailTableData> planned = new ArrayList<>();
+        if (details != null) {
+            for (PlanificationDetailTableData detail : details) {
+                if (detail.getIdNivel() != 0) {
+                    planned.add(detail);
+                }
+            }
+        }
+        return planned;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -527,13 +543,7 @@ public class TrainingActivity extends BaseWorkFlowActivity {
                 PlanificationData planData = (PlanificationData) result.getSerializable("plan");
                 ArrayList<PlanificationDetailTableData> allPlanDetailList = (ArrayList<PlanificationDetailTableData>) result.getSerializable("plan_detail");
 
-                ArrayList<PlanificationDetailTableData> list = new ArrayList<>();
-                for (PlanificationDetailTableData planDetail : allPlanDetailList) {
-
-                    if (planDetail.getIdNivel() != 0) {
-                        list.add(planDetail);
-                    }
-                }
+                ArrayList<PlanificationDetailTableData> list = plannedAreas(allPlanDetailList);
 
                 // Updating mTrainingData means a later runCustomSession uses the edited plan data.
                 mTrainingData.setPlanData(planData);

@@ -1,10 +1,13 @@
 package mobi.branelio.stimulushome.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Patterns;
 import android.widget.EditText;
+
+import mobi.branelio.stimulushome.R;
 
 /**
  * Checks shared by the screens: connectivity, the account form rules and the stimulus score.
@@ -40,6 +43,20 @@ public class Helpers {
 
     public boolean isValidPassword(EditText password, EditText repeated) {
         return password.getText().toString().equals(repeated.getText().toString());
+    }
+
+    /**
+     * The colours of the cognitive functions, indexed by function id. A missing entry becomes 0,
+     * which is fully transparent.
+     */
+    public static int[] getFunctionColors(Context context) {
+        TypedArray array = context.getResources().obtainTypedArray(R.array.color_funciones);
+        int[] colors = new int[array.length()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = array.getColor(i, 0);
+        }
+        array.recycle();
+        return colors;
     }
 
     /**

@@ -1,7 +1,6 @@
 package mobi.branelio.stimulushome.ui.adapters;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import java.util.ArrayList;
 
 import mobi.branelio.stimulushome.R;
 import mobi.branelio.stimulushome.models.PlanificationDetailTableData;
+import mobi.branelio.stimulushome.utils.Helpers;
 
 /**
  * Preview of a plan by area: one card per cognitive function with its level (Auto for -1).
@@ -30,12 +30,7 @@ public class PlanAreaPreviewAdapter extends RecyclerView.Adapter<PlanAreaPreview
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
-        TypedArray array = context.getResources().obtainTypedArray(R.array.color_funciones);
-        colors = new int[array.length()];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = array.getColor(i, 0);
-        }
-        array.recycle();
+        colors = Helpers.getFunctionColors(context);
     }
 
     public void updateData(ArrayList<PlanificationDetailTableData> data) {
